@@ -1,0 +1,15 @@
+package kt.belrenix.marketplace.responses.bookings
+
+/**
+ * Every field except created_at and id is nullable, so check each before use.
+ */
+data class TicketOrderServer(
+    val created_at: String,
+    val id: Int,
+    val tickets: List<String>?,
+    val balance: Float?,
+    val currency: OrderCurrencyServer?,
+    val ticket_categories: List<OrderTicketCategoryServer>?,
+    val products: List<OrderProductServer>?,
+    val account: List<String>?,
+)
