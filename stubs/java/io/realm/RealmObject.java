@@ -1,0 +1,5 @@
+// In-memory stand-in for Realm Java, used because Realm's native core cannot run on the JVM.
+package io.realm;
+
+public abstract class RealmObject {
+}
