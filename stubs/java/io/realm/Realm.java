@@ -56,8 +56,10 @@ public class Realm implements Closeable {
         LOCK.lock();
         Map<Object, Object> memo = new IdentityHashMap<>();
         Map<Class<?>, List<RealmObject>> backup = new HashMap<>();
-        rows.forEach((c, t) -> { List<RealmObject> l = new ArrayList<>(); t.forEach(o -> l.add((RealmObject) map(o, memo, false))); backup.put(c, l); });
-        try { transaction.execute(this); } catch (Throwable e) { rows = backup; throw e; } finally { LOCK.unlock(); }
+        try {
+            rows.forEach((c, t) -> { List<RealmObject> l = new ArrayList<>(); t.forEach(o -> l.add((RealmObject) map(o, memo, false))); backup.put(c, l); });
+            try { transaction.execute(this); } catch (Throwable e) { rows = backup; throw e; }
+        } finally { LOCK.unlock(); }
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) { checkOpen(); return new RealmQuery<>(clazz); }
