@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -24,6 +25,7 @@ public final class LaunchViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("io.belrenix.pop_app_android.v2.launchflow.lauch.LaunchViewModel")
     public abstract ViewModel binds(LaunchViewModel vm);
   }
@@ -35,6 +37,7 @@ public final class LaunchViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // This must stay identical to the StringKey in BindsModule; note the package segment is
       // spelled lauch.

@@ -1,0 +1,5 @@
+package kt.belrenix.autoplay;
+
+public interface AutoPlayService_GeneratedInjector {
+  void injectAutoPlayService(AutoPlayService autoPlayService);
+}

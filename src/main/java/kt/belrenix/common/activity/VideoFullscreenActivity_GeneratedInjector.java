@@ -1,0 +1,5 @@
+package kt.belrenix.common.activity;
+
+public interface VideoFullscreenActivity_GeneratedInjector {
+  void injectVideoFullscreenActivity(VideoFullscreenActivity videoFullscreenActivity);
+}
