@@ -1,6 +1,6 @@
 package io.belrenix.pop_app_android.hiltbase;
 
-import io.belrenix.pop_app_android.v2.ViewModelActivity;
+import io.belrenix.pop_app_android.v2.homeflow.home.ViewModelActivity;
 import androidx.lifecycle.ViewModelProvider;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;

@@ -24,7 +24,7 @@ import kt.belrenix.common.helpers.AppColorUtils
 import java.util.concurrent.TimeUnit
 
 @AndroidEntryPoint
-class CameraActivity: BaseActivity(R.layout.syvefen_camera_main) {
+class CameraActivity: Hilt_CameraActivity(R.layout.syvefen_camera_main) {
     private var color = Color.GRAY
     internal val cameraViewModel by lazy {
         ViewModelProvider(this).get(CameraViewModel::class.java)

@@ -26,7 +26,7 @@ import kt.belrenix.common.helpers.CountingIdlingResourceSingleton
 import kt.belrenix.common.ui.CustomPopupConfirm
 
 @AndroidEntryPoint
-class AccountsFragment: BaseFragment() {
+class AccountsFragment: Hilt_AccountsFragment() {
 
     internal val sharedHomeViewModel: HomeViewModel by activityViewModels()
     /**

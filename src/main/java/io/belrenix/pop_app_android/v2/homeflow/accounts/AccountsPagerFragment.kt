@@ -21,7 +21,7 @@ import io.belrenix.pop_app_android.v2.homeflow.home.HomeViewModel
 import kt.belrenix.common.helpers.AppColorUtils
 
 @AndroidEntryPoint
-class AccountsPagerFragment : BaseFragment() {
+class AccountsPagerFragment : Hilt_AccountsPagerFragment() {
 
     private val sharedHomeViewModel: HomeViewModel by activityViewModels()
 

@@ -19,7 +19,7 @@ import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
 
 @AndroidEntryPoint
-class HomeActivity : ViewModelActivity(R.layout.activity_home_v2) {
+class HomeActivity : Hilt_HomeActivity(R.layout.activity_home_v2) {
     override val viewModel: BaseViewModel by lazy {  homeViewModel   }
 
     private val homeViewModel: HomeViewModel by lazy {
