@@ -11,9 +11,5 @@ class PaymentConfiguration private constructor(val publishableKey: String) {
         fun init(context: Context, publishableKey: String) {
             instance = PaymentConfiguration(publishableKey)
         }
-
-        @JvmStatic
-        fun getInstance(context: Context): PaymentConfiguration =
-            instance ?: throw IllegalStateException("PaymentConfiguration was not initialized")
     }
 }
