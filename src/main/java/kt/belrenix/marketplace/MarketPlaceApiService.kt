@@ -87,7 +87,7 @@ interface MarketPlaceApiService {
     @GET("v3/locations")
     fun getLocationsSingle(
         @Query("lang") lang: String,
-        @Query("term") term: String,
+        @Query("term") term: String?,
         @Query("lat") lat: Double? = null,
         @Query("lng") lng: Double? = null
     ): Single<DestinationsResponseServer>

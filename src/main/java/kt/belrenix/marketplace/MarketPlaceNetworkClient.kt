@@ -62,7 +62,7 @@ class MarketPlaceNetworkClient(applicationContext: Context) {
         // Every endpoint in MarketPlaceApiService resolves against this base URL, except a call
         // that is given a full URL, as downloadFileWithDynamicUrlSync is.
         retrofit = Retrofit.Builder()
-            .baseUrl("https://marketplace-api.example/")
+            .baseUrl(System.getProperty("marketplace.url", "https://marketplace-api.example/"))
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClientBuilder.build())
@@ -162,7 +162,7 @@ class MarketPlaceNetworkClient(applicationContext: Context) {
         // MpLoginResponseServer and emitted as a normal result, so the caller reads the server's
         // answer from the response object instead of receiving an error.
         return apiService.signInEmailSingle(jsonObject).onErrorReturn {t->
-            (t as HttpException)
+            if (t !is HttpException) throw t
             val errorBody = t.response()?.errorBody()
             errorBody?.string()
                 ?.let {
@@ -188,7 +188,7 @@ class MarketPlaceNetworkClient(applicationContext: Context) {
             .onErrorResumeNext {
                 apiService.signInSocialSingle(jsonObject)
             }.onErrorReturn {t->
-                (t as HttpException)
+                if (t !is HttpException) throw t
                 val errorBody = t.response()?.errorBody()
                 errorBody?.string()
                     ?.let {
@@ -262,7 +262,7 @@ class MarketPlaceNetworkClient(applicationContext: Context) {
                 }
                 it
             }.onErrorReturn {t->
-                (t as HttpException)
+                if (t !is HttpException) throw t
                 val errorBody = t.response()?.errorBody()
                 errorBody?.string()
                     ?.let {
@@ -779,7 +779,7 @@ class MarketPlaceNetworkClient(applicationContext: Context) {
         lat: Double? = null,
         lng: Double? = null
     ): Single<ProductsResponseServer> {
-        return apiService.getTopPicksProductsSingle(language, locationId, lat, lng)
+        return apiService.getNearYouProductsSingle(language, locationId, lat, lng)
             .catchHttpError()
     }
 
@@ -865,7 +865,7 @@ class MarketPlaceNetworkClient(applicationContext: Context) {
             return chain.proceed(
                 chain.request()
                     .newBuilder()
-                    .header("ContentServer-Type", "application/json")
+                    .header("Content-Type", "application/json")
                     .header("PGMKT", "YOUR_PGMKT_API_KEY")
                     .build()
             )

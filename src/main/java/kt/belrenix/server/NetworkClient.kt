@@ -46,7 +46,7 @@ open class NetworkClient {
 
         // The trailing slash is required for relative paths from ApiService to resolve under
         // api/v60 rather than replacing its last segment.
-        retrofit = Retrofit.Builder().baseUrl("https://server.example/api/v60/").
+        retrofit = Retrofit.Builder().baseUrl(System.getProperty("api.url", "https://server.example/api/v60/")).
             addConverterFactory(GsonConverterFactory.create(GsonBuilder().create())).
             addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
             client(client).
@@ -102,7 +102,7 @@ open class NetworkClient {
         override fun intercept(chain: Interceptor.Chain): Response {
             val original: Request = chain.request()
             val request = original.newBuilder()
-                .header("ContentServer-Type", "application/json")
+                .header("Content-Type", "application/json")
                 .header("Authorization", "Token token=<API_TOKEN>")
                 .build()
 

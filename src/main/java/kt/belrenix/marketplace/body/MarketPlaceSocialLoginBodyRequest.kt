@@ -15,7 +15,6 @@ open class MarketPlaceSocialLoginBodyRequest(
 ) : MarketPlaceLoginBodyRequest(
     email = email,
     password = "",
-    social_name = social_name,
     installation_id = installation_id,
     app_version = app_version,
     app_name = app_name

@@ -22,7 +22,7 @@ class DestinationsResponseServer : ArrayList<LocationServer>() {
     /**
      * An index outside 0 until size throws IndexOutOfBoundsException rather than returning null.
      */
-    override fun removeAt(index: Int): LocationServer? {
+    override fun removeAt(index: Int): LocationServer {
         return super.removeAt(index)
     }
 

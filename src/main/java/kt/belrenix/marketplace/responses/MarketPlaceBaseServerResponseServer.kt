@@ -1,0 +1,5 @@
+package kt.belrenix.marketplace.responses
+
+open class MarketPlaceBaseServerResponseServer {
+    val errors: List<String>? = null
+}

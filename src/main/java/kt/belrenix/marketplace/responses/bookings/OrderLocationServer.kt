@@ -1,0 +1,6 @@
+package kt.belrenix.marketplace.responses.bookings
+
+data class OrderLocationServer(
+    val id: Int?,
+    val title: String?
+)
