@@ -380,7 +380,7 @@ class LogEventFirebaseTracker {
         val bundle = Bundle()
         // Marketplace ids are optional, so a key appears only when a value was given.
         if(accountId != null) bundle.putInt("account_id", accountId)
-        if(userId != null) bundle.putInt("userId", userId)
+        if(userId != null) bundle.putInt("user_id", userId)
         bundle.putInt("destination_id", id)
         bundle.putString("destination_name", name)
         logEvent(FireBaseEventType.VCMKT_DESTINATION_OPEN.theName, bundle)

@@ -120,7 +120,7 @@ class AutoPlayLocationInteractor @Inject constructor(
             val myCoords = Coords(location.latitude, location.longitude)
             // A negative bearing is rejected before matching, since the bearing check below needs
             // it.
-            val available = location.bearing
+            val available = location.bearing.toDouble()
             if (available < 0) {
                 emitter.onError(IOException("Incorrect location bearing==$available"))
                 return@create
@@ -139,7 +139,7 @@ class AutoPlayLocationInteractor @Inject constructor(
                 null -> {
                     // With no item in range, the bearing is still fed to the calculator so its
                     // mean keeps up with movement.
-                    circularMeanCalculator.addDataPoint(location.bearing)
+                    circularMeanCalculator.addDataPoint(available)
                     emitter.onError(IOException("Can't find nearest"))
                 }
                 else -> when {
@@ -222,10 +222,9 @@ class AutoPlayLocationInteractor @Inject constructor(
 
     fun isAutoPlayWorking(): Boolean {
         // A LiveData that has not yet received a value counts as not working.
-        return autoPlayStateRepository.isAutoPlayWorkingLiveData().value == true
+        return autoPlayStateRepository.isAutoPlayWorkingLiveData.value == true
     }
 
-    fun isAutoPlayWorkingLiveData(): LiveData<Boolean> {
-        return autoPlayStateRepository.isAutoPlayWorkingLiveData()
-    }
+    val isAutoPlayWorkingLiveData: LiveData<Boolean>
+        get() = autoPlayStateRepository.isAutoPlayWorkingLiveData
 }

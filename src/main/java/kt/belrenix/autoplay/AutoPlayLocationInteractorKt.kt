@@ -16,7 +16,7 @@ fun Beacon?.toAutoPlayBeacon(btIsEnabled: Boolean): AutoPlayBeacon {
             uuid = this.getIdentifier(0).toString(),
             major = this.getIdentifier(1).toString(),
             minor = this.getIdentifier(2).toString(),
-            time = System.currentTimeMillis(),
+            timeStamp = System.currentTimeMillis(),
             isProviderEnabled = btIsEnabled
         )
     } else {
@@ -27,7 +27,7 @@ fun Beacon?.toAutoPlayBeacon(btIsEnabled: Boolean): AutoPlayBeacon {
             uuid = "none",
             major = "none",
             minor = "none",
-            time = System.currentTimeMillis(),
+            timeStamp = System.currentTimeMillis(),
             isProviderEnabled = btIsEnabled
         )
     }

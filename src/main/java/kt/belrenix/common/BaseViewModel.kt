@@ -124,4 +124,28 @@ open class BaseViewModel(open val schedulers: SchedulersProvider) : ViewModel() 
         subscribeOn: Scheduler = schedulers.ioScheduler(), observeOn: Scheduler = schedulers.mainScheduler()
     ): Flowable<T> = subscribeOn(subscribeOn).observeOn(observeOn)
 
+    // plain-call forms: subscribeAsUsual(applySchedulers(source), onSuccess = { .. })
+
+    @JvmName("applySchedulersSingle")
+    protected fun <T> applySchedulers(
+        single: Single<T>, subscribeOn: Scheduler = schedulers.ioScheduler(), observeOn: Scheduler = schedulers.mainScheduler()
+    ): Single<T> = single.applySchedulers(subscribeOn, observeOn)
+
+    @JvmName("applySchedulersMaybe")
+    protected fun <T> applySchedulers(
+        maybe: Maybe<T>, subscribeOn: Scheduler = schedulers.ioScheduler(), observeOn: Scheduler = schedulers.mainScheduler()
+    ): Maybe<T> = maybe.applySchedulers(subscribeOn, observeOn)
+
+    @JvmName("applySchedulersObservable")
+    protected fun <T> applySchedulers(
+        observable: Observable<T>, subscribeOn: Scheduler = schedulers.ioScheduler(), observeOn: Scheduler = schedulers.mainScheduler()
+    ): Observable<T> = observable.applySchedulers(subscribeOn, observeOn)
+
+    protected fun <T> subscribeAsUsual(single: Single<T>, onSuccess: (T) -> Unit) = single.subscribeAsUsual(callback = onSuccess)
+
+    @JvmName("subscribeMaybe")
+    protected fun <T> subscribeAsUsual(maybe: Maybe<T>, onSuccess: (T) -> Unit) = maybe.subscribeAsUsual(onSuccess)
+
+    @JvmName("subscribeObservable")
+    protected fun <T> subscribeAsUsual(observable: Observable<T>, onSuccess: (T) -> Unit) = observable.subscribeAsUsual(onSuccess)
 }

@@ -121,7 +121,7 @@ class WebActivity : AppCompatActivity(R.layout.web_activity), AdvancedWebView.Li
     }
 
     override fun onPageStarted(url: String, favicon: Bitmap?) {
-        onShowProgress(false)
+        onShowProgress(true)
     }
 
     override fun onPageFinished(url: String) {

@@ -176,8 +176,8 @@ class ExpandablePlayerView : ConstraintLayout {
     private fun updatePlayingProgress(currentPosition: Int, totalDuration: Int) {
         findViewById<SeekBar>(R.id.audio_seekbar).max = totalDuration
         findViewById<SeekBar>(R.id.audio_seekbar).progress = currentPosition
-        findViewById<TextView>(R.id.audio_progress).text = Utility.getReadableTime(currentPosition)
-        findViewById<TextView>(R.id.audio_duration).text = Utility.getReadableTime(totalDuration)
+        findViewById<TextView>(R.id.audio_progress).text = Utility.getReadableTime(currentPosition.toLong())
+        findViewById<TextView>(R.id.audio_duration).text = Utility.getReadableTime(totalDuration.toLong())
     }
 
     private fun showPlayer(show: Boolean) {

@@ -357,7 +357,7 @@ object PopmapUtils {
         // package language, falling back to 2.
         val docs = popMap.tourDocuments?.map {
             val dest = it.getTourDocDownloadableDestination(context,
-                Utility.getDeviceLanguageId()
+                Utility.deviceLanguageId
             )
             DocInfo(
                 it.getName(popmapDetails?.languageId ?: 2),
@@ -365,7 +365,7 @@ object PopmapUtils {
                 color,
                 popMap.getPopMapTitle(popmapDetails?.languageId ?: 2),
                 dest?.takeIf { file -> file.exists() }?.absolutePath
-                    ?: it.getUrl(Utility.getDeviceLanguageId())
+                    ?: it.getUrl(Utility.deviceLanguageId)
             )
         } ?: listOf()
 

@@ -412,7 +412,7 @@ object Utility {
             val rest = s.substring(1)
             // Everything after the first character is lower-cased, so "mcDONALD" becomes
             // "Mcdonald".
-            s = Character.toUpperCase(first).toString() + rest.toLowerCase()
+            s = Character.toUpperCase(first).toString() + rest.lowercase()
         }
         return s
     }

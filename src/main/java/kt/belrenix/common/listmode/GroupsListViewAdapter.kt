@@ -44,7 +44,7 @@ internal class GroupsListViewAdapter : BaseExpandableListAdapter() {
 	}
 
 	override fun getChildId(groupPosition: Int, childPosition: Int): Long {
-		return (groupItems[groupPosition].childrenItems[childPosition] as ItemList).id
+		return (groupItems[groupPosition].childrenItems[childPosition] as ItemList).id.toLong()
 	}
 
 	/**
@@ -117,7 +117,7 @@ internal class GroupsListViewAdapter : BaseExpandableListAdapter() {
 	 * 0, so an empty list also gives 0.
 	 */
 	fun indexOfLast(groupId: Int): Int {
-		val index = groupItems.indexOfLast { it.groupId == groupId.toLong() }
+		val index = groupItems.indexOfLast { it.groupId == groupId }
 		// Falls back to the first group when no group matches
 		return if (index != -1) index else 0
 	}

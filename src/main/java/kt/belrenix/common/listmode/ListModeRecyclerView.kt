@@ -39,10 +39,10 @@ internal class ListModeRecyclerView : LinearLayout {
 		// The adapter calls the current childItemClick and groupItemClick fields through these
 		// lambdas, so listeners set after construction still take effect.
 		val adapter = GroupRecyclerViewAdapter(
-			groupItemClick = onItemClickListener@{ info ->
+			groupClickListener = onItemClickListener@{ info ->
 				groupItemClick?.invoke(info)
 			},
-			childItemClick = onChildClickListener@{ item ->
+			itemClickListener = onChildClickListener@{ item ->
 				childItemClick?.invoke(item)
 			}
 		)

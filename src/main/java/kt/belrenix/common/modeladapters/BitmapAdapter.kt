@@ -93,7 +93,7 @@ object BitmapAdapter {
 
             val canvas = Canvas(bitmap)
 
-            val strokeWidth = dpToPx(context, 2f)
+            val strokeWidth = context.dpToPx(2f).toFloat()
             val radius = min(canvas.width, canvas.height) / 2
             val paint = Paint()
             paint.style = STROKE

@@ -47,13 +47,13 @@ fun AccountServer.toAccountDbModel(defaultBrandingData: BrandingData) : Account 
         // branding data.
         it.brandingData = branding_data?.toBrandingDbModel() ?: defaultBrandingData
         // Missing flags default to false, so the stored fields are never null.
-        it.marketPlaceEnabled = market_place_enabled ?: false
+        it.setMarketPlaceEnabled(market_place_enabled ?: false)
         it.hashTag = hash_tag
-        it.allowTfModel = allow_tf_model ?: false
+        it.setAllowTfModel(allow_tf_model ?: false)
         // Stays null when the server sends no advertisement map, rather than becoming an empty
         // list.
-        it.advertisementList = advertisement?.toAdvertisementDbModels()
-        it.downloadOption = download_option
+        it.setAdvertisementList(advertisement?.toAdvertisementDbModels())
+        it.setDownloadOption(download_option)
         // A missing admin code is stored as -1.
         it.adminCode = admin_code ?: -1
     }
@@ -76,14 +76,14 @@ private fun BrandingDataServer.toBrandingDbModel() : BrandingData {
         it.headerColor = header
         it.headerTextColor = header_text
         it.headerIconColor = header_icon
-        it.sidebarColor = sidebar
-        it.sidebartextColor = sidebar_text
+        it.setSidebarColor(sidebar)
+        it.setSidebartextColor(sidebar_text)
         it.urlLogo = logo
         it.homeIconColor = home_icon
         it.starPointColor = star_point_icon
-        it.infoPageEnabled = info_page_enabled
+        it.setInfoPageEnabled(info_page_enabled)
         it.infoPage = info_page
-        it.localLogoPath = localLogoPath
+        it.setLocalLogoPath(localLogoPath)
     }
 }
 
@@ -119,10 +119,10 @@ private fun AdvertisementServer.toAdvertisementDbModel() : Advertisement {
 
 private fun MarketplaceServer.toMarketPlaceDbModel() : Marketplace {
     return Marketplace().also {
-        it.link = link
-        it.advert = advert?.toKeyStringDbModels()
+        it.setLink(link)
+        it.setAdvert(advert?.toKeyStringDbModels())
         it.links = links?.toKeyStringDbModels()
-        it.points = points?.toRealmKeyMarketPlaceDbModels()
+        it.setPoints(points?.toRealmKeyMarketPlaceDbModels())
     }
 }
 
@@ -162,8 +162,8 @@ fun List<StarPointServer>?.toStartpointDbModels() : List<StarPoint> {
             pointDb.category = it.category?.toCategoryDbModel()
             // Missing coordinates become 0.0, which cannot be told apart from a real point at
             // latitude or longitude zero.
-            pointDb.lat = it.lat ?: 0.0
-            pointDb.lng = it.lng ?: 0.0
+            pointDb.setLat(it.lat ?: 0.0)
+            pointDb.setLng(it.lng ?: 0.0)
             pointDb.website = it.web
             pointDb.email = it.email
             pointDb.phone = it.phone
@@ -175,8 +175,8 @@ fun List<StarPointServer>?.toStartpointDbModels() : List<StarPoint> {
             }
             // Name and description are non-null maps here, so they are converted without a null
             // check.
-            pointDb.name = it.name.toKeyStringDbModels()
-            pointDb.description = it.description.toKeyStringDbModels()
+            pointDb.setName(it.name.toKeyStringDbModels())
+            pointDb.setDescription(it.description.toKeyStringDbModels())
         }
     }
 }
@@ -222,7 +222,7 @@ private fun Map<Int, String>.toKeyStringDbModels() : RealmList<RealmKeyStringEnt
 private fun CategoryServer.toCategoryDbModel() : Category {
     return Category().also {
         it.id = id
-        it.name = name.toKeyStringDbModels()
+        it.setName(name.toKeyStringDbModels())
         it.url = icon
     }
 }
@@ -238,7 +238,7 @@ fun PopMapServer.toPopMapDbModel(pk : String) : PopMap {
         // with IllegalStateException instead of storing a partial map.
         it.name = name ?: throw IllegalStateException("PopMap name can't be null")
         it.uid = uid ?: throw IllegalStateException("PopMap uid can't be null")
-        it.autoplay = autoplay ?: false
+        it.setAutoplay(autoplay ?: false)
         it.version = version
         // Only the first server location is kept; later entries are ignored, and an empty or null
         // list leaves location null.
@@ -247,9 +247,9 @@ fun PopMapServer.toPopMapDbModel(pk : String) : PopMap {
         it.type = type ?: throw IllegalStateException("PopMap type can't be null")
         // Null packages and an empty packages list both throw, so a PopMap is only ever stored
         // with at least one package.
-        it.packages = packages?.toPackageDbModels() ?: throw IllegalStateException("PopMap packages can't be null")
+        it.setPackages(packages?.toPackageDbModels() ?: throw IllegalStateException("PopMap packages can't be null"))
         it.home = home?.toHomeDbModel()
-        it.tourDocuments = tour_document.toTourDocDbModels()
+        it.setTourDocuments(tour_document.toTourDocDbModels())
         it.coverPicture = cover_picture
         it.ratingScore = rating_score
         // mapSdk also comes from the first location only, so it stays consistent with the stored
@@ -268,11 +268,11 @@ private fun List<TourDocumentServer>?.toTourDocDbModels() : RealmList<TourDocume
     return RealmList<TourDocument>().also { list ->
         this.forEach {
             list.add(TourDocument().also { td ->
-                td.fileUrl = it.file?.toKeyStringDbModels()
+                td.setFileUrl(it.file?.toKeyStringDbModels())
                 // When the server sends no name, the value the TourDocument already had after
                 // construction is kept instead of being set to null.
-                td.name = it.name?.toKeyStringDbModels() ?: td.name
-                td.url = it.url?.toKeyStringDbModels() ?: td.url
+                td.setName(it.name?.toKeyStringDbModels() ?: td.nameForeignFields)
+                td.setUrl(it.url?.toKeyStringDbModels())
             })
         }
     }
@@ -287,8 +287,8 @@ private fun HomeServer.toHomeDbModel() : Home {
         it.url = image
         // Home is optional on a PopMap, but once present its name and description must be present
         // or the conversion throws.
-        it.name = name?.toKeyStringDbModels() ?: throw IllegalStateException("Home name can't be null")
-        it.description = description?.toKeyStringDbModels() ?: throw IllegalStateException("Home description can't be null")
+        it.setName(name?.toKeyStringDbModels() ?: throw IllegalStateException("Home name can't be null"))
+        it.setDescription(description?.toKeyStringDbModels() ?: throw IllegalStateException("Home description can't be null"))
     }
 }
 
@@ -317,7 +317,7 @@ private fun List<PackageServer>.toPackageDbModels() : RealmList<io.belrenix.pop_
 
 private fun PopMapLocationServer.toLocationDbModel() : PopMapLocation {
     return PopMapLocation().also {
-        it.name = name.toKeyStringDbModels()
+        it.setName(name.toKeyStringDbModels())
         it.id = id
     }
 }
@@ -332,9 +332,9 @@ fun List<AdvertSpotServer>?.toAdvertSpotDbModels() : List<AdvertSpot> {
             // Like star points, missing coordinates and radius become zero instead of null.
             advertSpot.lat = it.lat ?: 0.0
             advertSpot.lng = it.lng ?: 0.0
-            advertSpot.radius = it.radius ?: 0
-            advertSpot.locationId = it.location_id
-            advertSpot.operatorId = it.operator_id
+            advertSpot.setRadius(it.radius ?: 0)
+            advertSpot.setLocationId(it.location_id)
+            advertSpot.setOperatorId(it.operator_id)
             advertSpot.soundUrl = it.sound
             advertSpot.starPointAdverts = it.star_points.toStarPointAdvertDbModels()
         }
@@ -351,7 +351,7 @@ private fun List<StarPointAdvertServer>?.toStarPointAdvertDbModels() : RealmList
     return RealmList<StarPointAdvert>().also { list ->
         forEach {
             val advert = StarPointAdvert().also { starPointAdvert ->
-                starPointAdvert.advert = it.advert.toKeyStringDbModels()
+                starPointAdvert.setAdvert(it.advert.toKeyStringDbModels())
                 starPointAdvert.starPointId = it.id
             }
             list.add(advert)
@@ -373,14 +373,14 @@ fun List<PopMapServer>?.toPopMapDbModels() : List<PopMap> {
             popMap.accountId = it.account_id
             popMap.name = it.name ?: throw IllegalStateException("PopMap name can't be null")
             popMap.uid = it.uid ?: throw IllegalStateException("PopMap uid can't be null")
-            popMap.autoplay = it.autoplay ?: false
+            popMap.setAutoplay(it.autoplay ?: false)
             popMap.version = it.version
             popMap.location = it.location?.firstOrNull()?.toLocationDbModel()
             popMap.mapPackageCode = it.map_package_code
             popMap.type = it.type ?: throw IllegalStateException("PopMap type can't be null")
-            popMap.packages = it.packages?.toPackageDbModels() ?: throw IllegalStateException("PopMap packages can't be null")
+            popMap.setPackages(it.packages?.toPackageDbModels() ?: throw IllegalStateException("PopMap packages can't be null"))
             popMap.home = it.home?.toHomeDbModel()
-            popMap.tourDocuments = it.tour_document.toTourDocDbModels()
+            popMap.setTourDocuments(it.tour_document.toTourDocDbModels())
             popMap.coverPicture = it.cover_picture
             popMap.ratingScore = it.rating_score
             popMap.mapSdk = it.location?.firstOrNull()?.map_sdk

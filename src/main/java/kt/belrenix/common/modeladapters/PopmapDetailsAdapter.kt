@@ -135,7 +135,7 @@ private fun toMessageBoxModel(serverModel: MessageBoxServer): MessageBox {
         title = serverModel.title,
         description = serverModel.description,
         buttonLabel = serverModel.button.label,
-        buttonUrl = serverModel.button.link
+        buttonLink = serverModel.button.link
     )
 }
 
@@ -317,7 +317,7 @@ private fun toClusterPointIconDbModel(serverModel: ClusterPointIconServer): Clus
         name = serverModel.name,
         type = serverModel.type,
         brandable = serverModel.brandable,
-        currentSize = serverModel.file_size
+        file_size = serverModel.file_size
     )
 }
 
@@ -439,7 +439,7 @@ private fun toWalkDbModels(serverModel: List<WalkServer>, uid: String): List<Wal
             } ?: listOf(),
             totalTravelTime = it.total_travel_time,
             expirationDate = it.expiration_date,
-            seats_limit = it.seats_limit,
+            seatsLimit = it.seats_limit,
             upsell = it.upsell
         )
     }
@@ -498,11 +498,11 @@ fun Home.toListModeItem(context: Context, uid: String, langId: Int): ItemList {
     return ItemList(
         uid = uid,
         id = id,
-        md_id = MarkerEnum.HOME_POINT,
+        type = MarkerEnum.HOME_POINT,
         name = getNameByLangId(langId),
         title = getNameByLangId(langId),
-        groupId = context.getString(R.string.Label_PopMapList_HomePoint),
-        iconBitmap = null
+        groupName = context.getString(R.string.Label_PopMapList_HomePoint),
+        icon = null
     )
 }
 
@@ -520,11 +520,11 @@ fun Point.toListModeItem(
     return ItemList(
         uid = uid,
         id = id,
-        md_id = MarkerEnum.POINT,
+        type = MarkerEnum.POINT,
         name = title,
         title = name,
-        groupId = groupName,
-        iconBitmap = bitmap,
+        groupName = groupName,
+        icon = bitmap,
         showIcon = showIcon,
     )
 }
@@ -641,9 +641,9 @@ fun Icon.toItemListBitmap(
 
     val pinIcon = BitmapAdapter.convertToBitmap(
         drawable = this.getPointDrawable(context, drawablesCache),
-        padding = i,
-        showOuterMargins = this.brandable,
-        iconText = num?.toString()
+        color = i,
+        isBrandable = this.brandable,
+        text = num?.toString()
     )
 
     // A known poiType image replaces the pin entirely, so the number and brand margins appear only
@@ -672,15 +672,15 @@ fun Point.toPointTypeReadable(): String {
 
 fun Point.toDetailsItem(context: Context, i: Int, mpLink: String? = null, mpTitle: String? = null, navEnabled: Boolean = true, showIcon: Boolean = true, slideShowTemplate: String? = null): DetailsItem {
     return DetailsItem(
-        uid = id,
-        md_id = MarkerEnum.POINT,
+        id = id,
+        type = MarkerEnum.POINT,
         title = title,
         name = name,
         description = contents?.texts?.sortedBy { it.pos }?.toList()?.joinToString("\n") { it.descr }?.replace("https://", "myscheme://")?.replace("http://", "myscheme://") ?: "",
         artist = artist,
         room = room,
-        backgroundColor = i,
-        audioTracks = contents?.audios?.sortedBy { it.pos }?.map { audio ->
+        color = i,
+        audios = contents?.audios?.sortedBy { it.pos }?.map { audio ->
             val audioCover = contents?.images?.firstOrNull()
             AudioItem(
                 audio.title,
@@ -696,7 +696,7 @@ fun Point.toDetailsItem(context: Context, i: Int, mpLink: String? = null, mpTitl
                 } ?: ""
             )
         } ?: listOf(),
-        videoTracks = contents?.videos?.sortedBy { it.pos }?.map { video ->
+        videos = contents?.videos?.sortedBy { it.pos }?.map { video ->
             val videoTitle = contents?.images?.firstOrNull()
             VideoItem(
                 video.id,
@@ -713,14 +713,14 @@ fun Point.toDetailsItem(context: Context, i: Int, mpLink: String? = null, mpTitl
                 } ?: ""
             )
         } ?: listOf(),
-        hasAudios = !this.contents?.audios.isNullOrEmpty(),
-        imagesPath = this.contents?.images?.sortedBy { it.pos }?.map {
+        hasAudio = !this.contents?.audios.isNullOrEmpty(),
+        images = this.contents?.images?.sortedBy { it.pos }?.map {
             toImageItem(it, context)
         } ?: listOf(),
-        mp_link = mpLink,
-        mp_title = mpTitle,
+        mpLink = mpLink,
+        mpTitle = mpTitle,
         coords = coords?.toCoords(),
-        hasNavigation = coords != null && navEnabled,
+        navEnabled = coords != null && navEnabled,
         icon = if (showIcon) icon?.toIconItem() else null,
         num = if(listOf("all", "nomap").contains(showNum)) num else null,
         slideShowTemplate = slideShowTemplate,
@@ -731,10 +731,10 @@ fun Point.toDetailsItem(context: Context, i: Int, mpLink: String? = null, mpTitl
 private fun toImageItem(image: Image, context: Context): ImageItem {
     return ImageItem(
         uid = image.uid,
-        imagePath = context.filesDir.absolutePath + File.separator + image.uid + File.separator + Utility.getNameFromPath(
+        file = context.filesDir.absolutePath + File.separator + image.uid + File.separator + Utility.getNameFromPath(
             image.file
         ),
-        imageSize = image.fileSize
+        fileSize = image.fileSize
     )
 }
 
@@ -781,10 +781,10 @@ fun Point.toAutoPlayItem(context: Context): AutoPlayItem {
         radius = radius,
         bearing = bearing,
         title = title,
-        audioPath = audioItem.audioPath,
-        audioUrl = audioItem.audioUrl,
-        audioSize = audioItem.audioSize,
-        audioCover = audioItem.audioCoverImage,
+        path = audioItem.audioPath,
+        url = audioItem.audioUrl,
+        size = audioItem.audioSize,
+        coverPath = audioItem.audioCoverImage,
         beacon = beacon?.let { BeaconItem(it.rssi, it.uuid, it.minor, it.type) }
     )
 }
@@ -800,15 +800,15 @@ fun List<Point>.toAutoPLayItems(context: Context): List<AutoPlayItem> {
 //region Header
 fun Header.toDetailsItem(context: Context, i: Int): DetailsItem {
     return DetailsItem(
-        uid = 0,
+        id = 0,
         title = title,
         name = title,
         artist = null,
         room = null,
-        backgroundColor = i,
+        color = i,
         description = description,
-        hasAudios = audio != null,
-        audioTracks = mutableListOf<AudioItem>().apply {
+        hasAudio = audio != null,
+        audios = mutableListOf<AudioItem>().apply {
             this@toDetailsItem.audio?.let { audio ->
                 this.add(
                     AudioItem(
@@ -825,22 +825,22 @@ fun Header.toDetailsItem(context: Context, i: Int): DetailsItem {
                 )
             }
         },
-        imagesPath = mutableListOf<ImageItem>().apply {
+        images = mutableListOf<ImageItem>().apply {
             this@toDetailsItem.image?.let { image ->
                 this.add(
                     ImageItem(
                         uid = image.uid,
                         id = image.id,
                         pos = image.pos,
-                        imagePath = context.filesDir.absolutePath + File.separator + image.uid + File.separator + Utility.getNameFromPath(
+                        file = context.filesDir.absolutePath + File.separator + image.uid + File.separator + Utility.getNameFromPath(
                             image.file
                         ),
-                        imageSize = image.fileSize
+                        fileSize = image.fileSize
                     )
                 )
             }
         },
-        md_id = MarkerEnum.HEADER_POINT
+        type = MarkerEnum.HEADER_POINT
     )
 }
 //endregion
@@ -848,23 +848,23 @@ fun Header.toDetailsItem(context: Context, i: Int): DetailsItem {
 //region Home
 fun Home.toDetailsItem(context: Context, langId: Int, i: Int): DetailsItem {
     return DetailsItem(
-        uid = id,
+        id = id,
         title = getNameByLangId(langId),
         name = getNameByLangId(langId),
         artist = null,
         room = null,
-        backgroundColor = i,
+        color = i,
         description = getDescription(langId),
-        md_id = MarkerEnum.HOME_POINT,
-        imagesPath = if (url.isNullOrEmpty()) listOf() else listOf(
+        type = MarkerEnum.HOME_POINT,
+        images = if (url.isNullOrEmpty()) listOf() else listOf(
             ImageItem(
                 uid = "",
-                imagePath = context.filesDir.absolutePath + File.separator + "homeLocationImages" + File.separator+ Utility.getNameFromPath(url!!),
-                imageSize = 1
+                file = context.filesDir.absolutePath + File.separator + "homeLocationImages" + File.separator+ Utility.getNameFromPath(url!!),
+                fileSize = 1
             )
         ),
         coords= Coords(lat!!, lng!!),
-        hasNavigation= true,
+        navEnabled= true,
         )
 }
 
@@ -873,27 +873,27 @@ fun Home.toDetailsItem(context: Context, langId: Int, i: Int): DetailsItem {
 //region Walks
 fun Stop.toDetailsItem(context: Context): DetailsItem {
     return DetailsItem(
-        uid = id,
+        id = id,
         title = title,
         name = name,
         artist = null,
         room = null,
-        backgroundColor = ContextCompat.getColor(context, R.color.dark_purple),
+        color = ContextCompat.getColor(context, R.color.dark_purple),
         description = description,
-        md_id = MarkerEnum.WALK_STOP,
-        imagesPath = image?.let {
+        type = MarkerEnum.WALK_STOP,
+        images = image?.let {
             listOf(
                 ImageItem(
                     uid = "",
-                    imagePath = context.filesDir.absolutePath + File.separator + uid + File.separator + Utility.getNameFromPath(
+                    file = context.filesDir.absolutePath + File.separator + uid + File.separator + Utility.getNameFromPath(
                         it
                     ),
-                    imageSize = 1
+                    fileSize = 1
                 )
             )
         } ?: listOf(),
         coords = coords?.toCoords(),
-        hasNavigation = coords != null
+        navEnabled = coords != null
     )
 }
 
@@ -901,9 +901,9 @@ fun Stop.toDetailsStepItem(context: Context, drawablesCache: MutableMap<String, 
     return DetailsStepItem(
         pos = pos,
         title = title,
-        stopIcon = BitmapAdapter.convertToBitmap(getDrawableByResId(context, R.drawable.v2_ic_guarda, drawablesCache)),
-        markerIcon = BitmapAdapter.convertToBitmap(getDrawableByResId(context, R.drawable.v2_ic_generic_marker, drawablesCache)),
-        markerColor = ContextCompat.getColor(context, R.color.dark_purple)
+        icon = BitmapAdapter.convertToBitmap(getDrawableByResId(context, R.drawable.v2_ic_guarda, drawablesCache)),
+        additionalIcon = BitmapAdapter.convertToBitmap(getDrawableByResId(context, R.drawable.v2_ic_generic_marker, drawablesCache)),
+        color = ContextCompat.getColor(context, R.color.dark_purple)
     )
 }
 //endregion
@@ -911,23 +911,23 @@ fun Stop.toDetailsStepItem(context: Context, drawablesCache: MutableMap<String, 
 //region UserPoi
 fun UserPoi.toDetailsItem(context: Context, i: Int): DetailsItem {
     return DetailsItem(
-        uid = id,
+        id = id,
         title = name,
         name = name,
         artist = null,
         room = null,
-        backgroundColor = i,
+        color = i,
         description = description,
-        md_id = MarkerEnum.USER_POINT,
-        imagesPath = listOf(
+        type = MarkerEnum.USER_POINT,
+        images = listOf(
             ImageItem(
                 uid = "",
-                imagePath = imagePath ?: "",
-                imageSize = 1
+                file = imagePath ?: "",
+                fileSize = 1
             )
         ),
         coords= Coords(lat, lng),
-        hasNavigation= true
+        navEnabled= true
     )
 }
 //endregion
@@ -935,22 +935,23 @@ fun UserPoi.toDetailsItem(context: Context, i: Int): DetailsItem {
 //region StarPoint
 fun StarPoint.toDetailsItem(context: Context, langId: Int, i: Int): DetailsItem {
     return DetailsItem(
-        uid = id,
+        id = id,
+        type = MarkerEnum.STAR_POINT,
         title = getNameByLangId(langId),
         name = getNameByLangId(langId),
         artist = null,
         room = null,
-        backgroundColor = i,
+        color = i,
         description = getDescription(langId)?.replace("https://", "myscheme://")?.replace("http://", "myscheme://") ?: "",
-        imagesPath = this.images?.map {
+        images = this.images?.map {
             ImageItem(
-                imagePath = context.filesDir.absolutePath + File.separator + "starLocationImages" + File.separator + Utility.getNameFromPath(it),
-                imageSize = 1000,
+                file = context.filesDir.absolutePath + File.separator + "starLocationImages" + File.separator + Utility.getNameFromPath(it),
+                fileSize = 1000,
                 uid = it
             )
         } ?: listOf(),
         coords = coordinates?.toCoords(),
-        hasNavigation = coordinates != null,
+        navEnabled = coordinates != null,
         email = email,
         website = website,
         phone = phone,
@@ -966,17 +967,17 @@ fun StarPoint.toListModeItem(
 ): ItemList {
     val pinIcon = BitmapAdapter.convertToBitmap(
         drawable = this.getDrawable(context, drawablesCache),
-        padding = i,
-        iconBg = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache)
+        color = i,
+        backgroundDrawable = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache)
     )
     return ItemList(
         uid = uid,
         id = id,
-        md_id = MarkerEnum.STAR_POINT,
+        type = MarkerEnum.STAR_POINT,
         name = getNameByLangId(langId),
         title = getNameByLangId(langId),
-        groupId = this.category.getNameByLangId(langId),
-        iconBitmap = pinIcon
+        groupName = this.category.getNameByLangId(langId),
+        icon = pinIcon
     )
 }
 
@@ -1039,8 +1040,8 @@ fun StarPoint.getDrawable(context: Context, drawablesCache: MutableMap<String, D
 fun Home.toMarker(context: Context, i: Int, langId: Int, drawablesCache: MutableMap<String, Drawable>): MapMarker {
     val pinIcon = BitmapAdapter.convertToBitmap(
         drawable = getDrawableByResId(context, R.drawable.marker_home, drawablesCache),
-        padding = i,
-        iconBg = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache)
+        color = i,
+        backgroundDrawable = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache)
     )
     return MapMarker(
         id,
@@ -1056,17 +1057,17 @@ fun Point.toMapCard(context:Context, i: Int, navEnabled: Boolean = true): MapCar
     return MapCard(
         uid = uid,
         id = id,
-        md_id = MarkerEnum.POINT,
-        title = name,
-        description = title,
-        backgroundColor = i,
-        imageUrl = contents?.images?.firstOrNull()?.let {
+        type = MarkerEnum.POINT,
+        name = name,
+        title = title,
+        color = i,
+        imgPath = contents?.images?.firstOrNull()?.let {
             context.filesDir.absolutePath + File.separator + it.uid + File.separator + Utility.getNameFromPath(
                 it.file
             )
         } ?: null,
-        hasAudios = contents?.audios?.isNotEmpty() ?: false,
-        audioTracks = contents?.audios?.map { audio ->
+        hasAudio = contents?.audios?.isNotEmpty() ?: false,
+        audios = contents?.audios?.map { audio ->
             val audioCover = contents?.images?.firstOrNull()
             AudioItem(
                 audio.title,
@@ -1082,8 +1083,8 @@ fun Point.toMapCard(context:Context, i: Int, navEnabled: Boolean = true): MapCar
                 } ?: ""
             )
         } ?: listOf(),
-        haVideo = contents?.videos?.isNotEmpty() ?: false,
-        videoTracks = contents?.videos?.map { video ->
+        hasVideo = contents?.videos?.isNotEmpty() ?: false,
+        videos = contents?.videos?.map { video ->
             val videoTitle = contents?.images?.firstOrNull()
             VideoItem(
                 video.id,
@@ -1100,55 +1101,55 @@ fun Point.toMapCard(context:Context, i: Int, navEnabled: Boolean = true): MapCar
                 } ?: ""
             )
         } ?: listOf(),
-        primaryLatLng = coords?.let { Coords(it.lat, it.lng) },
-        hasNavigation = coords != null && navEnabled,
+        coords = coords?.let { Coords(it.lat, it.lng) },
+        navEnabled = coords != null && navEnabled,
         rating = null
     )
 }
 
 fun Link.toMarker(context: Context, i: Int, title: String, description: String, drawablesCache: MutableMap<String, Drawable>): MapMarker {
     return MapMarker(
-        uid = id,
-        md_id = MarkerEnum.LINK_POINT,
+        id = id,
+        type = MarkerEnum.LINK_POINT,
         title = title,
         description = description,
-        coordinates = coords?.let { Coords(it.lat, it.lng) },
-        pinIcon = BitmapAdapter.convertToBitmap(
+        coords = coords?.let { Coords(it.lat, it.lng) },
+        bitMap = BitmapAdapter.convertToBitmap(
             drawable = icon.getPointDrawable(context, drawablesCache),
-            padding = i,
-            showOuterMargins = false
+            color = i,
+            isBrandable = false
         ),
-        levelOut = levelOut,
-        popupColor = popupColor,
-        viewToOpen = viewToOpen ?: "map"
+        linkLevelOutId = levelOut,
+        linkPopupColor = popupColor,
+        linkViewToOpen = viewToOpen ?: "map"
     )
 }
 
 fun ClusterPoint.toMarker(context: Context, id: Int, uid: String, i: Int, drawablesCache: MutableMap<String, Drawable>): MapMarker {
     return MapMarker(
-        uid = id,
-        md_id = MarkerEnum.CLUSTER,
+        id = id,
+        type = MarkerEnum.CLUSTER,
         title = count,
         description = icon?.name ?: "No description",
-        coordinates = Coords(lat, lng),
-        pinIcon = BitmapAdapter.convertToBitmap(
+        coords = Coords(lat, lng),
+        bitMap = BitmapAdapter.convertToBitmap(
             drawable = icon.getClusterPointDrawable(context, uid, drawablesCache),
-            padding = i,
-            showOuterMargins = icon?.brandable ?: true,
-            iconBg = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache),
-            iconText = count
+            color = i,
+            isBrandable = icon?.brandable ?: true,
+            backgroundDrawable = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache),
+            text = count
         )
     )
 }
 
 fun Point.toMarker(context: Context, i: Int, drawablesCache: MutableMap<String, Drawable>): MapMarker {
     return MapMarker(
-        uid = id,
-        md_id = MarkerEnum.POINT,
+        id = id,
+        type = MarkerEnum.POINT,
         description = contents?.texts?.firstOrNull()?.descr ?: "No description",
         title = title,
-        coordinates = coords?.let { Coords(it.lat, it.lng) },
-        pinIcon = icon?.toMarkerBitmap(
+        coords = coords?.let { Coords(it.lat, it.lng) },
+        bitMap = icon?.toMarkerBitmap(
             context,
             i,
             poiType,
@@ -1161,12 +1162,12 @@ fun Point.toMarker(context: Context, i: Int, drawablesCache: MutableMap<String, 
 
 fun ProductListItem.toPopmapProductMarker(context: Context, i: Int): MapMarker {
     return MapMarker(
-        uid = id,
+        id = id,
         title = title,
         description = description,
-        md_id = MarkerEnum.PRODUCT,
-        coordinates = coords,
-        pinIcon = BitmapAdapter.createProductBitmap(i, fromPrice)
+        type = MarkerEnum.PRODUCT,
+        coords = coords,
+        bitMap = BitmapAdapter.createProductBitmap(i, fromPrice)
     )
 }
 
@@ -1174,25 +1175,25 @@ fun ProductListItem.toPopmapProductMapCard(context: Context, i: Int): MapCard {
     return MapCard(
         uid = "uid",
         id = id,
-        md_id = MarkerEnum.PRODUCT,
-        title = fromPrice,
-        description = title,
-        backgroundColor = i,
-        imageUrl = coverImage,
-        primaryLatLng = coords,
-        hasNavigation = true,
+        type = MarkerEnum.PRODUCT,
+        name = fromPrice,
+        title = title,
+        color = i,
+        imgPath = coverImage,
+        coords = coords,
+        navEnabled = true,
         rating = rating
     )
 }
 
 fun PopmapMarketPlace.toPopmapProductMarker(i: Int): MapMarker {
     return MapMarker(
-        uid = point_id,
+        id = point_id,
         title = text,
         description = text,
-        md_id = MarkerEnum.MARKETPLACE_PRODUCT,
-        coordinates = Coords(lat, lng),
-        pinIcon = BitmapAdapter.createProductBitmap(i, from_price)
+        type = MarkerEnum.MARKETPLACE_PRODUCT,
+        coords = Coords(lat, lng),
+        bitMap = BitmapAdapter.createProductBitmap(i, from_price)
     )
 }
 
@@ -1200,13 +1201,13 @@ fun PopmapMarketPlace.toPopmapProductMapCard(i: Int, image: String): MapCard {
     return MapCard(
         uid = uid,
         id = point_id,
-        md_id = MarkerEnum.MARKETPLACE_PRODUCT,
-        title = from_price,
-        description = text,
-        backgroundColor = i,
-        imageUrl = image,
-        primaryLatLng = Coords(lat, lng),
-        hasNavigation = true,
+        type = MarkerEnum.MARKETPLACE_PRODUCT,
+        name = from_price,
+        title = text,
+        color = i,
+        imgPath = image,
+        coords = Coords(lat, lng),
+        navEnabled = true,
         rating = null,
         link = link,
         mktadvId = mktadv_id
@@ -1266,11 +1267,11 @@ fun Icon.toMarkerBitmap(
 
     val pinIcon = BitmapAdapter.convertToBitmap(
         drawable = this.getPointDrawable(context, drawablesCache),
-        padding = i,
-        showOuterMargins = this.brandable,
-        iconBg = iconBg,
+        color = i,
+        isBrandable = this.brandable,
+        backgroundDrawable = iconBg,
 
-        iconText = num?.toString()
+        text = num?.toString()
     )
 
     // As in the list icon, a poiType image overrides the composed pin.
@@ -1279,15 +1280,15 @@ fun Icon.toMarkerBitmap(
 
 fun UserPoi.toMarker(context: Context, i: Int, drawablesCache: MutableMap<String, Drawable>): MapMarker {
     return MapMarker(
-        uid = id,
-        md_id = MarkerEnum.USER_POINT,
+        id = id,
+        type = MarkerEnum.USER_POINT,
         title = name,
         description = description,
-        coordinates = Coords(lat, lng),
-        pinIcon = BitmapAdapter.convertToBitmap(
+        coords = Coords(lat, lng),
+        bitMap = BitmapAdapter.convertToBitmap(
             drawable = getDrawableByResId(context, R.drawable.marker_custom_point, drawablesCache),
-            padding = i,
-            iconBg = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache)
+            color = i,
+            backgroundDrawable = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache)
         )
     )
 }
@@ -1295,16 +1296,16 @@ fun UserPoi.toMarker(context: Context, i: Int, drawablesCache: MutableMap<String
 fun StarPoint.toMarker(context: Context, i: Int, langId: Int, drawablesCache: MutableMap<String, Drawable>): MapMarker {
     val pinIcon = BitmapAdapter.convertToBitmap(
         drawable = this.getDrawable(context, drawablesCache),
-        padding = i,
-        iconBg = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache)
+        color = i,
+        backgroundDrawable = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache)
     )
     return MapMarker(
-        uid = id,
+        id = id,
         title = getNameByLangId(langId),
         description = getDescription(langId),
-        md_id = MarkerEnum.STAR_POINT,
-        coordinates = coordinates?.let { Coords(it.lat, it.lng) },
-        pinIcon = pinIcon
+        type = MarkerEnum.STAR_POINT,
+        coords = coordinates?.let { Coords(it.lat, it.lng) },
+        bitMap = pinIcon
     )
 }
 //endregion
@@ -1315,10 +1316,10 @@ fun List<Walk>.toWalkMapLevel(): MapLevel {
     this.forEach{
         routes.add(
             MapRoute(
-            uid = it.id,
+            id = it.id,
             title = it.name,
             color = Color.parseColor(it.color),
-            coordinates = (it.geoCoords ?: listOf()).map { gc -> Coords(gc.lat, gc.lng) }
+            coords = (it.geoCoords ?: listOf()).map { gc -> Coords(gc.lat, gc.lng) }
             )
         )
     }
@@ -1331,22 +1332,22 @@ fun List<Walk>.toWalkMapLevel(): MapLevel {
     }
 
     return MapLevel(
-        id = Integer.MAX_VALUE,
-        name = "Walks",
+        levelId = Integer.MAX_VALUE,
+        levelName = "Walks",
         title = "Walks",
-        mapSdk = MapSdk.OUTDOOR,
-        isBluetooth = false,
+        type = MapSdk.OUTDOOR,
+        hasBeacon = false,
         pointCount = 0,
-        distanceEta = "",
-        routeDrawable = null,
-        walks = routes,
-        surroundingLatLngBounds = routeCoordinates,
-        backgroundImage = null,
-        backgroundPoint = null,
+        duration = "",
+        routeTypeDrawable = null,
+        levelRoutes = routes,
+        levelBoundingBox = routeCoordinates,
+        levelBackgroundImage = null,
+        levelLocationCoord = null,
         allowNavigation = true,
-        stopsImages = this.map{ it.stops ?: listOf() }.flatten().map{ it.image ?: ""},
-        price = "PRICE",
-        "20km",
+        images = this.map{ it.stops ?: listOf() }.flatten().map{ it.image ?: ""},
+        priceTag = "PRICE",
+        distance = "20km",
         rating = "4.5"
     )
 
@@ -1354,12 +1355,12 @@ fun List<Walk>.toWalkMapLevel(): MapLevel {
 
 fun Stop.toMarker(context: Context, i: Int, drawablesCache: MutableMap<String, Drawable>): MapMarker {
     return MapMarker(
-        uid = id,
+        id = id,
         title = title,
         description = description,
-        md_id = MarkerEnum.WALK_STOP,
-        coordinates = coords?.let { Coords(it.lat, it.lng) },
-        pinIcon = BitmapAdapter.convertToBitmap(
+        type = MarkerEnum.WALK_STOP,
+        coords = coords?.let { Coords(it.lat, it.lng) },
+        bitMap = BitmapAdapter.convertToBitmap(
             getDrawableByResId(context, R.drawable.ic_poi_filled, drawablesCache),
             i,
             false,
@@ -1409,17 +1410,17 @@ fun List<MapCard>.updateWith(products: List<ProductDetailsItem> = emptyList()): 
 fun List<Walk>.toMapWalkItems(context: Context): List<MapWalkItem> {
     return this.map {
         MapWalkItem(
-            uid = it.id,
-            popMapId = it.popMapId,
+            id = it.id,
+            popmapId = it.popMapId,
             name = it.name,
-            totalTime = String.format("%dh %02dmin", it.totalTravelTime / 60, it.totalTravelTime % 60),
-            backgroundImage = it.stops?.firstOrNull()?.let { stop->
+            duration = String.format("%dh %02dmin", it.totalTravelTime / 60, it.totalTravelTime % 60),
+            picture = it.stops?.firstOrNull()?.let { stop->
                 stop.image?.let { image-> context.filesDir.absolutePath + File.separator + stop.uid + File.separator + Utility.getNameFromPath(image) }
             },
-            borderColor = Color.parseColor(it.color),
+            color = Color.parseColor(it.color),
             firstStopId = it.stops?.minByOrNull { stop -> stop.pos }?.id ?: -1,
             firstStopUid = it.stops?.minByOrNull { stop -> stop.pos }?.uid ?: "",
-            md_id = MarkerEnum.WALK_STOP,
+            firstStopType = MarkerEnum.WALK_STOP,
         )
     }
 }
@@ -1433,22 +1434,22 @@ fun Level.toMapLevel(context: Context, drawablesCache: MutableMap<String, Drawab
     }
 
     val mapLevel =   MapLevel(
-        id = id,
-        name = name,
+        levelId = id,
+        levelName = name,
         title = title,
-        mapSdk = toMapSdk(),
-        isBluetooth = (points?.firstOrNull { it.beacon?.uuid.isNullOrEmpty() == false } != null),
+        type = toMapSdk(),
+        hasBeacon = (points?.firstOrNull { it.beacon?.uuid.isNullOrEmpty() == false } != null),
         pointCount = pointCount,
-        distanceEta = routeDuration?.let { "$it min" } ?: "",
-        routeDrawable = routeDrawable,
-        walks = this.routes?.map { it.toMapRoute() } ?: listOf(),
-        surroundingLatLngBounds = (points ?: listOf()).toBoundingBox(),
-        backgroundImage = backgroundImage?.let { image ->  context.filesDir.absolutePath + File.separator + image.uid + File.separator + Utility.getNameFromPath(image.file) },
-        backgroundPoint = location?.let { Coords(it.lat, it.lng) },
+        duration = routeDuration?.let { "$it min" } ?: "",
+        routeTypeDrawable = routeDrawable,
+        levelRoutes = this.routes?.map { it.toMapRoute() } ?: listOf(),
+        levelBoundingBox = (points ?: listOf()).toBoundingBox(),
+        levelBackgroundImage = backgroundImage?.let { image ->  context.filesDir.absolutePath + File.separator + image.uid + File.separator + Utility.getNameFromPath(image.file) },
+        levelLocationCoord = location?.let { Coords(it.lat, it.lng) },
         allowNavigation = allowNavigation,
-        stopsImages = points?.map{pt-> pt.contents?.images ?: listOf()}?.flatten()?.map{ it.file} ?: listOf(),
-        price = "PRICE",
-        "20km",
+        images = points?.map{pt-> pt.contents?.images ?: listOf()}?.flatten()?.map{ it.file} ?: listOf(),
+        priceTag = "PRICE",
+        distance = "20km",
         rating = "4.5"
 
     )
@@ -1469,20 +1470,20 @@ fun Level.toMapClusters(context: Context, uid: String, i: Int, drawablesCache: M
 
 fun Route.toMapRoute(): MapRoute {
     return MapRoute(
-        uid = id,
+        id = id,
         title = title,
         color = Color.parseColor(color),
-        coordinates = geoCoords.map { Coords(it.lat, it.lng) }
+        coords = geoCoords.map { Coords(it.lat, it.lng) }
     )
 }
 
 fun Header.toHeaderItem(context: Context, uid: String): HeaderItem {
     return HeaderItem(
-        popmapUID = uid,
+        uid = uid,
         title = title,
         description = description,
-        imagePath = image?.let { context.filesDir.absolutePath + File.separator + it.uid + File.separator + Utility.getNameFromPath(it.file) },
-        hasAudios = audio != null,
+        imgPath = image?.let { context.filesDir.absolutePath + File.separator + it.uid + File.separator + Utility.getNameFromPath(it.file) },
+        hasAudio = audio != null,
         showHeader = this.show_header
     )
 }
@@ -1495,13 +1496,13 @@ fun UserPoi.toMapCard(uid: String, i: Int): MapCard {
     return MapCard(
         uid = uid,
         id = id,
-        md_id = MarkerEnum.USER_POINT,
+        type = MarkerEnum.USER_POINT,
+        name = name,
         title = name,
-        description = name,
-        backgroundColor = i,
-        imageUrl = imagePath,
-        primaryLatLng = Coords(lat, lng),
-        hasNavigation= true,
+        color = i,
+        imgPath = imagePath,
+        coords = Coords(lat, lng),
+        navEnabled= true,
         rating = null
     )
 }
@@ -1509,17 +1510,17 @@ fun UserPoi.toMapCard(uid: String, i: Int): MapCard {
 fun UserPoi.toListModeItem(context: Context, uid: String, langId: Int, i: Int, drawablesCache: MutableMap<String, Drawable>): ItemList {
     val pinIcon = BitmapAdapter.convertToBitmap(
         drawable = getDrawableByResId(context, R.drawable.marker_custom_point, drawablesCache),
-        padding = i,
-        iconBg = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache)
+        color = i,
+        backgroundDrawable = getDrawableByResId(context, R.drawable.marker_bg_white_square, drawablesCache)
     )
     return ItemList(
         uid = uid,
         id = id,
-        md_id = MarkerEnum.USER_POINT,
+        type = MarkerEnum.USER_POINT,
         name = name,
         title = name,
-        groupId = context.getString(R.string.Label_PopMapList_CustomPoints),
-        iconBitmap = pinIcon
+        groupName = context.getString(R.string.Label_PopMapList_CustomPoints),
+        icon = pinIcon
     )
 }
 //endregion
@@ -1529,14 +1530,14 @@ fun Home.toMapCard(context: Context, i: Int, uid: String, langId: Int): MapCard 
     return MapCard(
         uid = uid,
         id = id,
-        md_id = MarkerEnum.HOME_POINT,
+        type = MarkerEnum.HOME_POINT,
+        name = getNameByLangId(langId),
         title = getNameByLangId(langId),
-        description = getNameByLangId(langId),
-        backgroundColor = i,
-        imageUrl = if (url.isNullOrEmpty()) null else
+        color = i,
+        imgPath = if (url.isNullOrEmpty()) null else
             context.filesDir.absolutePath + File.separator + "homeLocationImages" + File.separator + Utility.getNameFromPath(url!!),
-        primaryLatLng = Coords(lat!!, lng!!),
-        hasNavigation= true,
+        coords = Coords(lat!!, lng!!),
+        navEnabled= true,
         rating = null
     )
 }
@@ -1548,13 +1549,13 @@ fun StarPoint.toMapCard(context: Context, i: Int, uid: String, langId: Int): Map
     return MapCard(
         uid = uid,
         id = id,
-        md_id = MarkerEnum.STAR_POINT,
+        type = MarkerEnum.STAR_POINT,
+        name = getNameByLangId(langId),
         title = getNameByLangId(langId),
-        description = getNameByLangId(langId),
-        backgroundColor = i,
-        imageUrl = if (this.images.isNullOrEmpty()) null else context.filesDir.absolutePath + File.separator + "starLocationImages" + File.separator + Utility.getNameFromPath(this.images!!.first()),
-        primaryLatLng = this.coordinates?.let { Coords(it.lat, it.lng) },
-        hasNavigation= this.coordinates != null,
+        color = i,
+        imgPath = if (this.images.isNullOrEmpty()) null else context.filesDir.absolutePath + File.separator + "starLocationImages" + File.separator + Utility.getNameFromPath(this.images!!.first()),
+        coords = this.coordinates?.let { Coords(it.lat, it.lng) },
+        navEnabled= this.coordinates != null,
         rating = null
     )
 }
@@ -1565,14 +1566,14 @@ fun Stop.toMapCard(context: Context, stopTimeItems: List<DetailsStopTimeItem>, u
     return MapCard(
         uid = uid,
         id = id,
-        md_id = MarkerEnum.WALK_STOP,
-        title = name,
-        description = title,
-        backgroundColor = ContextCompat.getColor(context, R.color.dark_purple),
-        imageUrl = image?.let { context.filesDir.absolutePath + File.separator + uid + File.separator + Utility.getNameFromPath(it) },
-        primaryLatLng = coords?.let { geo -> Coords(geo.lat, geo.lng) },
-        hasNavigation= coords != null,
-        stopTimeItems = stopTimeItems,
+        type = MarkerEnum.WALK_STOP,
+        name = name,
+        title = title,
+        color = ContextCompat.getColor(context, R.color.dark_purple),
+        imgPath = image?.let { context.filesDir.absolutePath + File.separator + uid + File.separator + Utility.getNameFromPath(it) },
+        coords = coords?.let { geo -> Coords(geo.lat, geo.lng) },
+        navEnabled= coords != null,
+        stopTimes = stopTimeItems,
         rating = null,
         productId = upsellProductId,
     )
@@ -1581,12 +1582,12 @@ fun Stop.toMapCard(context: Context, stopTimeItems: List<DetailsStopTimeItem>, u
 fun Guide.toMarker(context: Context,  i: Int):MapMarker{
     val downloadableFile = getGuideDownloadableDestination(context)
     return MapMarker(
-        uid =  id,
+        id =  id,
         title = name,
         description = description ?: "No description",
-        md_id = MarkerEnum.GUIDE,
-        coordinates = coords?.let { Coords(it.lat, it.lng) },
-        pinIcon = BitmapAdapter.createGuideBitmap(context, i, downloadableFile)
+        type = MarkerEnum.GUIDE,
+        coords = coords?.let { Coords(it.lat, it.lng) },
+        bitMap = BitmapAdapter.createGuideBitmap(context, i, downloadableFile)
     )
 }
 
@@ -1601,13 +1602,13 @@ fun Guide.toMapCard(context: Context, i: Int): MapCard {
     return MapCard(
         uid = "uid",
         id = id,
-        md_id = MarkerEnum.GUIDE,
+        type = MarkerEnum.GUIDE,
+        name = name,
         title = name,
-        description = name,
-        backgroundColor = i,
-        imageUrl = picture,
-        primaryLatLng = coords?.let { Coords(it.lat, it.lng) },
-        hasNavigation= coords != null,
+        color = i,
+        imgPath = picture,
+        coords = coords?.let { Coords(it.lat, it.lng) },
+        navEnabled= coords != null,
         rating = null,
     )
 }
@@ -1641,10 +1642,10 @@ fun GuideServer.toGuideDbModel(): Guide {
 fun List<StopTimeServer>.toDetailsStopTimeItem(isJoined: Boolean): List<DetailsStopTimeItem> {
     return this.map {
         DetailsStopTimeItem(
-            utcLocalTime = it.time,
+            time = it.time,
             seats = it.seats,
-            id = it.start_id,
-            isJoined = isJoined
+            startId = it.start_id,
+            isJoinedAlready = isJoined
         )
     }
 }

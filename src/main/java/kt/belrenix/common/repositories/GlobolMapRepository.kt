@@ -34,8 +34,8 @@ class GlobolMapRepository @Inject constructor(val context: Context) {
                     glBBox,
                     object : GLMapManager.DownloadCallback {
                         override fun onProgress(
-                            fullSize: Long,
                             downloadedSize: Long,
+                            fullSize: Long,
                             speed: Double
                         ) {
                             // Guards against an unknown total size of 0, reporting 0 instead of
@@ -55,7 +55,7 @@ class GlobolMapRepository @Inject constructor(val context: Context) {
                     })
             }
         }
-        return Observable.create(observable)
+        return Observable.create { observable(it) }
     }
 
     private fun addNavigationDataSet(file: File, bbox: GLMapBBox) {

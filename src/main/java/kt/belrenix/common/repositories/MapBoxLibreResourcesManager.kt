@@ -25,7 +25,7 @@ class MapBoxLibreResourcesManager @Inject constructor(val context: Context) {
         private const val JSON_CHARSET = "UTF-8"
 
         fun initMapbox(context: Context) {
-            Mapbox.getInstance(context, null)
+            Mapbox.getInstance(context)
             // Set the cache size to 100mb
             OfflineManager.getInstance(context).setMaximumAmbientCacheSize(
                 DESIRED_AMBIENT_CACHE_SIZE,

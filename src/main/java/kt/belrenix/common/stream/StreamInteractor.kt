@@ -25,10 +25,10 @@ class StreamInteractor @Inject constructor(val context: Context) {
             context
             , installationId
         ).also {
-            it.setOnConnectToServer(onConnectToServerSuccess)
-            it.setOnConnectToSpeaker(onConnectToSpeakerSuccess)
-            it.setOnConnectError(onConnectError)
-            it.setOnClickConnect(onClickConnect)
+            it.onConnectToServer = onConnectToServerSuccess
+            it.onConnectToSpeaker = onConnectToSpeakerSuccess
+            it.onConnectError = onConnectError
+            it.onClickConnect = onClickConnect
         }
 
         roomConnector = roomC
@@ -37,10 +37,10 @@ class StreamInteractor @Inject constructor(val context: Context) {
 
     fun release() {
         roomConnector?.let {
-            it.setOnConnectError(null)
-            it.setOnConnectToServer(null)
-            it.setOnConnectToSpeaker(null)
-            it.setOnClickConnect(null)
+            it.onConnectError = null
+            it.onConnectToServer = null
+            it.onConnectToSpeaker = null
+            it.onClickConnect = null
         }
         roomConnector = null
         // Reports "Release" through the error callback; the callbacks are read from this class,
@@ -58,11 +58,11 @@ class StreamInteractor @Inject constructor(val context: Context) {
 
     fun isConnectedOrConnecting() : Boolean {
         // Counts as connecting while a subscription is held, even with no connector.
-        return roomConnector?.isConnectedOrConnecting() ?: false || observable != null
+        return roomConnector?.isConnectedOrConnecting ?: false || observable != null
     }
 
     fun getRoom() : String? {
-        return roomConnector?.getRoom()
+        return roomConnector?.room
     }
 
     /**

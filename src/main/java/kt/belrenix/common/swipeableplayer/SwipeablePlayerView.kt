@@ -100,7 +100,7 @@ class SwipeablePlayerView : ConstraintLayout {
                             // Time text keeps its old value for the first 2000 ms of the run.
                             startDelay = 2000
                             addUpdateListener {
-                                swipePLayerTime.text = Utility.getReadableTime(it.animatedValue as Int)
+                                swipePLayerTime.text = Utility.getReadableTime((it.animatedValue as Int).toLong())
                             }
                         }
 
