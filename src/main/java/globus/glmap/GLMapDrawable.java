@@ -36,6 +36,9 @@ public abstract class GLMapDrawable extends GLMapDrawObject {
 		super(handle);
 	}
 
+	@Override
+	protected native long getDisposeFunction();
+
 	/** Sets rotation angle of the drawable */
 	public native void setAngle(float angle);
 	/**
