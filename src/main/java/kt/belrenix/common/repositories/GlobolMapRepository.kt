@@ -47,7 +47,7 @@ class GlobolMapRepository @Inject constructor(val context: Context) {
 
                         // The error is ignored: the data set is added and the stream completes
                         // even when the download failed.
-                        override fun onFinished(error: GLMapError) {
+                        override fun onFinished(error: GLMapError?) {
                             addNavigationDataSet(file, glBBox)
                             emitter.onNext(100f)
                             emitter.onComplete()
