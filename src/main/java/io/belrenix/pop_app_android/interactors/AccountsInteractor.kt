@@ -21,13 +21,13 @@ class AccountsInteractor @Inject constructor(
     private val resourceManager: AppResourceRepository
 ) {
     val allAccounts: List<Account>
-        get() = accountsRepository.accounts
+        get() = accountsRepository.getAccounts()
 
     val accountsInfos: Single<List<AccountInfo>>
         get() = Single.fromCallable { accountsRepository.getAllAccountsInfos() }
 
     val currentAccountId: Int
-        get() = accountsRepository.currentAccountId
+        get() = accountsRepository.getCurrentAccountId()
 
     fun switchAccountTo(account: Account): Boolean {
         // Switching to the active account is a no-op and returns false, so callers can skip
@@ -50,7 +50,7 @@ class AccountsInteractor @Inject constructor(
         }
 
         accountsRepository.switchAccountTo(accountId)
-        accountsRepository.currentAccount?.let {
+        accountsRepository.getCurrentAccount()?.let {
             logEventTracker.setUserProperties(it.groupId, it.operatorId)
         }
         return true
@@ -66,7 +66,7 @@ class AccountsInteractor @Inject constructor(
             // still be read.
             firebaseRepository.unsubscribeFromTopics(
                 PopmapUtils.createSubscriptionTopicsWith(
-                    accountsRepository.getLocalPopmapDetails(deletingAccountId),
+                    accountsRepository.getLocalPopmapDetails(deletingAccountId).mapNotNull { (m, d) -> d?.let { m to it } },
                     accountsRepository.getAccount(deletingAccountId)
                 )
             )
@@ -75,7 +75,7 @@ class AccountsInteractor @Inject constructor(
             // left selected.
             accountsRepository.switchAccountToAvailable()
             logEventTracker.logRemoveAccountEvent(
-                lang = resourceManager.appLang,
+                appLang = resourceManager.appLang,
                 installationId = resourceManager.installationId
             )
 
@@ -95,9 +95,9 @@ class AccountsInteractor @Inject constructor(
             accountsRepository.deletePopMap(popMap)
 
             logEventTracker.logRemovePopmapEvent(
-                accountId = accountsRepository.currentAccount?.id ?: 0,
+                accountId = accountsRepository.getCurrentAccount()?.id ?: 0,
                 popmapId = popMap.id,
-                lang = resourceManager.appLang,
+                appLang = resourceManager.appLang,
                 installationId = resourceManager.installationId
             )
 
@@ -120,7 +120,7 @@ class AccountsInteractor @Inject constructor(
         get() = Single.fromCallable {
             // Documents sharing the same docInfo collapse to the first one, so each DocInfo
             // appears once.
-            accountsRepository.allDocuments.distinctBy {
+            accountsRepository.getAllDocuments().distinctBy {
                 it.docInfo
             }
         }

@@ -42,11 +42,11 @@ class AppSettingsInteractor @Inject constructor(
     @get:Synchronized
     @set:Synchronized
     var autoPlay: Boolean
-        get() = appSettingsRepository.autoPlay
+        get() = appSettingsRepository.getAutoPlay()
         set(isOn) {
-            appSettingsRepository.autoPlay = isOn
+            appSettingsRepository.setAutoPlay(isOn)
             onSettingsEvent(
-                accountsRepository.currentAccountId,
+                accountsRepository.getCurrentAccountId(),
                 "autoplay",
                 isOn.toString()
             )
@@ -55,11 +55,11 @@ class AppSettingsInteractor @Inject constructor(
     @get:Synchronized
     @set:Synchronized
     var isTensorFlowOn: Boolean
-        get() = appSettingsRepository.isTensorFlowOn
+        get() = appSettingsRepository.isTensorFlowOn()
         set(isOn) {
-            appSettingsRepository.isTensorFlowOn = isOn
+            appSettingsRepository.setTensorFlowOn(isOn)
             onSettingsEvent(
-                accountsRepository.currentAccountId,
+                accountsRepository.getCurrentAccountId(),
                 "camera_obj",
                 isOn.toString()
             )
@@ -68,11 +68,11 @@ class AppSettingsInteractor @Inject constructor(
     @get:Synchronized
     @set:Synchronized
     var isShowingTutorial: Boolean
-        get() = appSettingsRepository.isShowingTutorial
+        get() = appSettingsRepository.isShowingTutorial()
         set(isOn) {
-            appSettingsRepository.isShowingTutorial = isOn
+            appSettingsRepository.setShowingTutorial(isOn)
             onSettingsEvent(
-                accountsRepository.currentAccountId,
+                accountsRepository.getCurrentAccountId(),
                 "instructions",
                 isOn.toString()
             )
@@ -84,20 +84,20 @@ class AppSettingsInteractor @Inject constructor(
     @get:Synchronized
     @set:Synchronized
     var adminLock: Int?
-        get() = accountsRepository.currentAccount?.adminCode
+        get() = accountsRepository.getCurrentAccount()?.adminCode
         set(value) {
         }
 
     @get:Synchronized
     val distanceChoice: String
-        get() = appSettingsRepository.distanceChoice
+        get() = appSettingsRepository.getDistanceChoice()
 
     @Synchronized
     fun setDistanceChoice(value: String, valueInt: Int) {
-        appSettingsRepository.distanceChoice = value
+        appSettingsRepository.setDistanceChoice(value)
         // The log value comes only from valueInt: 0 gives "km", any other value gives "mi",
         // whatever the string says.
-        onSettingsEvent(accountsRepository.currentAccountId, "distance", if (valueInt == 0) "km" else "mi")
+        onSettingsEvent(accountsRepository.getCurrentAccountId(), "distance", if (valueInt == 0) "km" else "mi")
     }
 
     private fun onSettingsEvent(accountId: Int, name: String, value: String) {
@@ -105,7 +105,7 @@ class AppSettingsInteractor @Inject constructor(
             accountId = accountId,
             name = name,
             value = value,
-            lang = resourceManager.appLang,
+            appLang = resourceManager.appLang,
             installationId = resourceManager.installationId
         )
     }
@@ -121,9 +121,9 @@ class AppSettingsInteractor @Inject constructor(
 
     fun checkIfNeedToLock(): Single<Boolean> {
         return Single.fromCallable {
-            val adminCode = accountsRepository.currentAccount?.adminCode
+            val adminCode = accountsRepository.getCurrentAccount()?.adminCode
             // Locking applies only when an admin code exists and is not -1.
-            val isAccountLocked = (adminCode != null && accountsRepository.currentAccount?.adminCode != -1)
+            val isAccountLocked = (adminCode != null && accountsRepository.getCurrentAccount()?.adminCode != -1)
             // unlock timeout of 10 seconds
             val unlockRequired = AppLock.isUnlockRequired(context, TimeUnit.SECONDS.toMillis(10L))
 
@@ -168,7 +168,7 @@ class AppSettingsInteractor @Inject constructor(
     fun createTermsLink(): Single<String> {
         return Single.fromCallable {
             // With no current account, operator 0 is put into the link.
-            val operatorId = accountsRepository.currentAccount?.operatorId ?: 0
+            val operatorId = accountsRepository.getCurrentAccount()?.operatorId ?: 0
             val langId = resourceManager.getLanguageId(resourceManager.appLang)
 
             // The operator id and language id fill the string resource's format arguments, in that
@@ -179,7 +179,7 @@ class AppSettingsInteractor @Inject constructor(
 
     fun createPrivacyLink(): Single<String> {
         return Single.fromCallable {
-            val operatorId = accountsRepository.currentAccount?.operatorId ?: 0
+            val operatorId = accountsRepository.getCurrentAccount()?.operatorId ?: 0
             val langId = resourceManager.getLanguageId(resourceManager.appLang)
 
             // Built the same way as the terms link, from the privacy resource.

@@ -164,8 +164,8 @@ class CameraInteractor @Inject constructor(
       photo.delete()
     }.doOnSuccess {
       val id = localDetails?.id ?: 0
-      val locale = resourceManager.getAppLang()
-      val appId = resourceManager.getInstallationId()
+      val locale = resourceManager.appLang
+      val appId = resourceManager.installationId
       val lat = lastActualLocation?.latitude ?: 0.0
       val lng = lastActualLocation?.longitude ?: 0.0
       logEventTracker.logUserPointPicRemoveEvent(id, locale, appId, lat, lng)
@@ -183,8 +183,8 @@ class CameraInteractor @Inject constructor(
       photo to (account?.hashTag ?: "")
     }.doOnSuccess {
       val id = localDetails?.id ?: 0
-      val locale = resourceManager.getAppLang()
-      val appId = resourceManager.getInstallationId()
+      val locale = resourceManager.appLang
+      val appId = resourceManager.installationId
       val lat = lastActualLocation?.latitude ?: 0.0
       val lng = lastActualLocation?.longitude ?: 0.0
       logEventTracker.logUserPointPicShareEvent(id, locale, appId, lat, lng)

@@ -103,7 +103,7 @@ class HomeInteractor @Inject constructor(
                             PopmapUtils.createSubscriptionTopicsWith(
                                     popMap,
                                     details,
-                                    resources.appNameTag,
+                                    resources.getAppNameTag(),
                                     resources.appLang,
                                     accountRepository.getCurrentAccount()
                             )
@@ -115,7 +115,7 @@ class HomeInteractor @Inject constructor(
 
     fun getPopMapListItem(uid: String): Single<Pair<String, PopMapListItem>> {
             return Single.fromCallable {
-                repository.getCurrentAccountPopMap(uid).let { popMap ->
+                repository.getCurrentAccountPopMap(uid)!!.let { popMap ->
                     val popmapDetails = repository.getLocalPopmapDetails(popMap)
                     uid to createListItem(
                             context,
@@ -184,7 +184,7 @@ class HomeInteractor @Inject constructor(
                 popMap.id,
                 languageId,
                 accountRepository.getCurrentAccount()?.groupId?.toString(),
-                resources.getInstallationId(),
+                resources.installationId,
                 "moyocci"))
                 .doOnSuccess { handleDetails(popMap, it) }
     }
@@ -277,7 +277,7 @@ class HomeInteractor @Inject constructor(
                         resources.getLanguageTag(details.languageId),
                         isFull,
                         resources.appLang,
-                        resources.getInstallationId()
+                        resources.installationId
                 )
                 // Each failed putDownloading attempt is resubscribed after a 10 second delay, with
                 // no retry limit, so a lasting failure never reaches the subscriber; details are
@@ -325,7 +325,7 @@ class HomeInteractor @Inject constructor(
 
     fun getPopMapName(uid: String): Single<String> {
         return Single.fromCallable {
-            repository.getCurrentAccountPopMap(uid).name
+            repository.getCurrentAccountPopMap(uid)!!.name
         }
     }
 
@@ -334,7 +334,7 @@ class HomeInteractor @Inject constructor(
             // A missing local record makes the callable return null, which fails the Single
             // instead of reaching the server request.
             repository.getLocalPopmapDetails(uid)?.let {details->
-                PopmapUtils.applyPopMapParams(details, repository.getCurrentAccountPopMap(uid))
+                PopmapUtils.applyPopMapParams(details, repository.getCurrentAccountPopMap(uid)!!)
                 details
             }
         }.flatMap { localPopMapDetails ->
@@ -343,7 +343,7 @@ class HomeInteractor @Inject constructor(
                             localPopMapDetails.id,
                             localPopMapDetails.languageId,
                             accountRepository.getCurrentAccount()?.groupId?.toString(),
-                            resources.getInstallationId(),
+                            resources.installationId,
                             "moyocci"
                     )
             )
@@ -359,13 +359,8 @@ class HomeInteractor @Inject constructor(
     }
 
     fun clearCacheToLight(uid: String): Completable =
-            when (repository.getLocalPopmapDetails(repository.getCurrentAccountPopMap(uid)) != null) {
-                true -> Completable.fromCallable {
-                    repository.clearCacheToLight(uid)
-                }
-                // Throws outside Rx, so the caller must catch this rather than handle it in
-                // onError.
-                false -> throw Exception("details is empty")
+            Completable.fromCallable {
+                repository.clearCacheToLight(uid)
             }
 
     fun stopDownloading(uid: String): Single<Boolean> {
@@ -389,7 +384,7 @@ class HomeInteractor @Inject constructor(
     fun chosenPopMapUid() = chosenPopMapDetails?.uid ?: throw IllegalStateException("ChosenPopMap is null")
 
     fun getPopMap(popMapUid: String): Single<PopMap> {
-        return Single.fromCallable { repository.getCurrentAccountPopMap(popMapUid) }
+        return Single.fromCallable { repository.getCurrentAccountPopMap(popMapUid)!! }
                 .doOnSuccess {
                     // The last known location is used only if it is within 5 minutes, otherwise
                     // lat and lon are logged as null.
@@ -399,9 +394,9 @@ class HomeInteractor @Inject constructor(
                             popmapId = it.id,
                             action = "clickOnMap",
                             appLang = resources.appLang,
-                            installationId = resources.getInstallationId(),
-                            lat = location?.latitude,
-                            lon = location?.longitude
+                            installationId = resources.installationId,
+                            gpsLat = location?.latitude,
+                            gpsLon = location?.longitude
                     )
                 }
     }
@@ -410,7 +405,7 @@ class HomeInteractor @Inject constructor(
         return Completable.fromCallable {
             // The flag is cleared only after deleting succeeds, so a failed delete is retried the
             // next time this runs.
-            if (accountRepository.prefs.getAllPopmasNeedsUpdate()) {
+            if (accountRepository.prefs.allPopmasNeedsUpdate) {
                 accountRepository.deleteInstalledPopmaps()
                 accountRepository.prefs.allPopmasNeedsUpdate = false
             }

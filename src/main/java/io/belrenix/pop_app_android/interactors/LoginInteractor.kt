@@ -44,8 +44,8 @@ open class LoginInteractor @Inject constructor(
             emailLogin = email.trim(),
             emailPassword = userPassword.trim(),
             installationId = resourceManager.installationId,
-            name = resourceManager.appName,
-            versionId = resourceManager.appVersion
+            name = resourceManager.getAppName(),
+            versionId = resourceManager.getAppVersion()
         );
 
         return mpRestClient.signInSingle(request).toObservable()
@@ -101,17 +101,17 @@ open class LoginInteractor @Inject constructor(
                     response.account ?: throw IllegalStateException("Account object can't be null")
                 val popMapList = response.pop_maps ?: emptyList<PopMapServer>()
                 logEventTracker.setUserProperties(
-                    groupBrandId = account.group_id,
+                    groupId = account.group_id,
                     operatorId = account.operator_id,
-                    installationId = resourceManager.installationId
+                    sessionId = resourceManager.installationId
                 )
                 logEventTracker.logLoginEvent(
                     source = source,
                     installationId = resourceManager.installationId,
                     appLang = resourceManager.appLang,
-                    accId = account.id,
-                    popMapsAmount = popMapList.size,
-                    canChangeLang = hasAccounts()
+                    accountId = account.id,
+                    popMapAvailable = popMapList.size,
+                    isMoreLogin = hasAccounts()
                 )
             }
             false -> {

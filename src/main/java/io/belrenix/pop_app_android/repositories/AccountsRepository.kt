@@ -69,16 +69,16 @@ class AccountsRepository @Inject constructor(
     }
 
     fun getCurrentAccountId(): Int {
-        return prefs.getCurrentAccountId()
+        return prefs.currentAccountId
     }
 
     @Throws(IOException::class)
-    fun getLocalPopmapDetails(popMap: PopMap): PopmapDetails {
+    fun getLocalPopmapDetails(popMap: PopMap): PopmapDetails? {
         return popMapDetailsStorage.get(popMap.uid)
     }
 
     @Throws(IOException::class)
-    fun getLocalPopmapDetails(accountId: Int): List<Pair<PopMap, PopmapDetails>> {
+    fun getLocalPopmapDetails(accountId: Int): List<Pair<PopMap, PopmapDetails?>> {
         return getPopMaps(accountId)
             .map { Pair(it, getLocalPopmapDetails(it)) }
     }
@@ -151,7 +151,7 @@ class AccountsRepository @Inject constructor(
                 PopmapUtils.createDocInfoListItem(
                     context,
                     AppColorUtils.getPrimaryColor(getBranding(), "#5f9988"),
-                    account = account, popmap = map, details = details)
+                    account = account, popMap = map, popmapDetails = details)
             }
     }
 
@@ -171,7 +171,7 @@ class AccountsRepository @Inject constructor(
         if (acc == null) {
             database.use {
                 database.getAccountDao(it).getAllCopies().firstOrNull()?.let {
-                    prefs.setCurrentAccountId(it.id)
+                    prefs.currentAccountId = it.id
                 }
             }
         }
@@ -182,7 +182,7 @@ class AccountsRepository @Inject constructor(
     }
 
     fun switchAccountTo(accountId: Int) {
-        prefs.setCurrentAccountId(accountId)
+        prefs.currentAccountId = accountId
     }
 
     fun deletePopMap(popMap: PopMap){
@@ -302,7 +302,7 @@ class AccountsRepository @Inject constructor(
     }
 
     fun allPopmapsNeedsUpdate(): Boolean {
-        return prefs.getAllPopmasNeedsUpdate()
+        return prefs.allPopmasNeedsUpdate
     }
 
     /**

@@ -50,7 +50,7 @@ class AppResourceRepository @Inject constructor(val context: Context) {
 
     fun isMoyocci(): Boolean = true
 
-    fun getAppLang(): String {
+    val appLang: String get() {
         return Locale.getDefault().language
     }
 
@@ -95,8 +95,8 @@ class AppResourceRepository @Inject constructor(val context: Context) {
         }
     }
 
-    fun getInstallationId(): String {
-        return InstallationId.getId(context)
+    val installationId: String get() {
+        return InstallationId.getId(context).orEmpty()
     }
 
     fun getNewSessionId(): String {

@@ -17,47 +17,45 @@ class AppSettingsRepository @Inject constructor(val context: Context, val prefs:
 
     @Synchronized
     fun getAutoPlay(): Boolean {
-        return prefs.getAutoPlay()
+        return prefs.autoPlay
     }
 
     @Synchronized
     fun setAutoPlay(value: Boolean) {
-        prefs.setAutoPlay(value)
+        prefs.autoPlay = value
     }
 
     @Synchronized
-    fun isTensorFlowOn() = prefs.isTensorFlowOn()
+    fun isTensorFlowOn() = prefs.isTensorFlowOn
 
     @Synchronized
     fun setTensorFlowOn(value: Boolean) {
-        prefs.setTensorFlowOn(value)
+        prefs.isTensorFlowOn = value
     }
 
     @Synchronized
     fun isShowingTutorial(): Boolean {
         // The tutorial shows only when tutorial URLs exist and neither the tutorial page nor the
         // map tutorial is marked seen.
-        return prefs.getTutorialUrls() != null &&
-                !prefs.isTutorialPageSeen() &&
-                !prefs.isPopMapTutorialSeen()
+        return prefs.tutorialUrls != null &&
+                !prefs.isTutorialPageSeen &&
+                !prefs.isPopMapTutorialSeen
     }
 
     @Synchronized
     fun setShowingTutorial(value: Boolean) {
         // Both seen flags are written together, so passing true re-enables the tutorial only if
         // tutorial URLs are also stored.
-        prefs.setTutorialPageSeen(!value)
-        prefs.setPopMapTutorialSeen(!value)
+        prefs.isTutorialPageSeen = !value
+        prefs.isPopMapTutorialSeen = !value
     }
 
     fun getReviewActionsCount(): Int {
-        // Returns the stored count plus one, so the next action's number is read here; storing
-        // this value back advances the count by one each round.
-        return prefs.getReviewActionsCount()+1
+        return prefs.reviewActionsCount
     }
 
     fun setReviewActionsCount(reviewActionsCount: Int) {
-        prefs.setReviewActionsCount(reviewActionsCount)
+        prefs.reviewActionsCount = reviewActionsCount
     }
 
     fun getDistanceChoice(): String {

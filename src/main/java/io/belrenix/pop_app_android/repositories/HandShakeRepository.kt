@@ -40,8 +40,6 @@ class HandShakeRepository @Inject constructor(
     }
 
     private fun serverOrCachedHandshake(): Single<ServerHandshakeResponseServer> {
-        // A stored successful response is reused for the life of this repository, so later calls
-        // skip the network until a failure clears it.
         return if (cachedHandshakeResponse != null) {
             Single.just(cachedHandshakeResponse!!)
         } else {
@@ -59,12 +57,9 @@ class HandShakeRepository @Inject constructor(
     private fun handleHandshakeResponse(serverHandshakeResponse: ServerHandshakeResponseServer): Single<Boolean> {
         return Single.fromCallable {
             if (serverHandshakeResponse.success) {
-                cachedHandshakeResponse = serverHandshakeResponse
                 saveHandShakeResponse(serverHandshakeResponse)
                 return@fromCallable true
             } else {
-                // Clearing the cache on failure makes the next call ask the server again instead
-                // of replaying a stale success.
                 cachedHandshakeResponse = null
                 // Terminated accounts get their own exception type so callers can tell them apart
                 // from ordinary update failures.
@@ -91,7 +86,7 @@ class HandShakeRepository @Inject constructor(
         return downloadRepository.getParallelSingle(popMapsRepository.allUpdatableDownloadables(), 10)
     }
     private fun saveHandShakeResponse(serverHandshakeResponse: ServerHandshakeResponseServer) {
-        val accounts: List<AccountServer> = serverHandshakeResponse.accounts
+        val accounts: List<AccountServer>? = serverHandshakeResponse.accounts
         // These colours are handed to toAccountDbModels as the fallback branding for accounts.
         val defaultBrandingData = BrandingData.defaultBrandingData("#5f9988", "#0cbbc4", "#58A3FF")
         val accountsDb: List<Account> = accounts.toAccountDbModels(defaultBrandingData)

@@ -9,7 +9,7 @@ class PopmapMarketPlaceRepository @Inject constructor(
         val database: DatabaseProvider
 ) {
 
-    fun getMarketPlaceUser(): MarketPlaceUser =
+    fun getMarketPlaceUser(): MarketPlaceUser? =
             database.use { realm ->
                 return@use database.getMarketPlaceUserDao(realm).getMarketPlaceUserCopy()
             }

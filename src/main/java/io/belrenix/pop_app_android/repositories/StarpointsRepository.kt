@@ -26,7 +26,7 @@ class StarpointsRepository @Inject constructor(
 
     fun getAdvertSpots(popmapId: Int) : List<AdvertSpot> {
         return database.use { realm ->
-            val usr = database.getAccountDao(realm).getAccountCopy(prefs.getCurrentAccountId())
+            val usr = database.getAccountDao(realm).getAccountCopy(prefs.currentAccountId)
             // Inside this block, location is read from the popmap copy.
             with (database.getPopMapDao(realm).getPopMapCopy(popmapId)) {
                 return@use with(database.getAdvertSpotDao(realm)) {
@@ -44,7 +44,7 @@ class StarpointsRepository @Inject constructor(
      */
     fun replaceAllForPopMap(popmapId: Int, starpoints: List<StarPoint>) {
         starpoints.forEach { starPoint ->
-            starPoint.popmapId = popmapId
+            starPoint.setPopmapId(popmapId)
         }
 
         database.executeTransaction { realm ->

@@ -101,9 +101,9 @@ open class BaseViewModel(val schedulers: SchedulersProvider) : ViewModel() {
         showError(it)
     }).connectToSubscriptions()
 
-    protected fun <T : Any> Single<T>.subscribeAsUsual(errorCallback: (() -> Unit)? = null, callback: (T) -> Unit) : Disposable = this.subscribe(
+    protected fun <T : Any> Single<T>.subscribeAsUsual(errorCallback: (() -> Unit)? = null, onSuccess: (T) -> Unit) : Disposable = this.subscribe(
             {
-                callback(it)
+                onSuccess(it)
             },
             {
                 // The caller's error callback runs before the error is shown, so it can reset its
@@ -122,9 +122,9 @@ open class BaseViewModel(val schedulers: SchedulersProvider) : ViewModel() {
         })
         .connectToSubscriptions()
 
-    protected fun <T : Any> Single<T>.subscribeAsSilently(callback: (T) -> Unit) : Disposable = this.subscribe(
+    protected fun <T : Any> Single<T>.subscribeAsSilently(onSuccess: (T) -> Unit) : Disposable = this.subscribe(
         {
-            callback(it)
+            onSuccess(it)
         },
         {
             // Silent variants only log; no error, message or GPS event reaches the fragments.
@@ -165,6 +165,17 @@ open class BaseViewModel(val schedulers: SchedulersProvider) : ViewModel() {
         })
         .connectToSubscriptions()
 
+
+    /* The same as plain functions taking the source first */
+    protected fun subscribeAsUsual(completable: Completable, onComplete: (() -> Unit)? = null) = completable.subscribeAsUsual(onComplete)
+    protected fun <T : Any> subscribeAsUsual(single: Single<T>, onSuccess: (T) -> Unit) = single.subscribeAsUsual(onSuccess = onSuccess)
+    protected fun <T : Any> subscribeAsUsual(observable: Observable<T>, onNext: (T) -> Unit = {}) = observable.subscribeAsUsual(onNext)
+    protected fun subscribeAsSilently(completable: Completable, onComplete: (() -> Unit)? = null) = completable.subscribeAsSilently(onComplete)
+    protected fun <T : Any> subscribeAsSilently(single: Single<T>, onSuccess: (T) -> Unit) = single.subscribeAsSilently(onSuccess)
+    protected fun applySchedulers(completable: Completable) = completable.applySchedulers()
+    protected fun <T : Any> applySchedulers(single: Single<T>) = single.applySchedulers()
+    protected fun <T : Any> applySchedulers(observable: Observable<T>) = observable.applySchedulers()
+    protected fun connectToSubscriptions(disposable: Disposable) = disposable.connectToSubscriptions()
 
     protected fun Disposable.connectToSubscriptions() : Disposable {
         // Every subscription is tracked here so onCleared can dispose it; a disposable added after

@@ -24,8 +24,7 @@ class DocumentsFragment: Hilt_DocumentsFragment() {
   private val accViewModel: AccountsViewModel by lazy {
     ViewModelProvider(this).get(AccountsViewModel::class.java)
   }
-  override val viewModel: BaseViewModel
-    get() = accViewModel
+  override fun getViewModel(): BaseViewModel = accViewModel
   private val sharedHomeViewModel: HomeViewModel by activityViewModels()
 
   private lateinit var documentsAdapter: DocumentsAdapter

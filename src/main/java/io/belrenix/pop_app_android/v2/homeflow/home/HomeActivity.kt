@@ -37,14 +37,14 @@ class HomeActivity : Hilt_HomeActivity(R.layout.activity_home_v2) {
 
         // Each emission inflates the home graph afresh and swaps it in, so true starts on the
         // swipe home and false on the plain home.
-        homeViewModel.getHomeFragmentIsPagingState().observe(this) { type ->
+        homeViewModel.homeFragmentIsPagingState.observe(this) { type ->
             val inflater = navController.navInflater
             val graph = inflater.inflate(io.belrenix.pop_app_android.R.navigation.navigation_home)
-            graph.startDestination = io.belrenix.pop_app_android.R.id.fragment_swipe_home.takeIf { type } ?: io.belrenix.pop_app_android.R.id.fragment_home
+            graph.setStartDestination(io.belrenix.pop_app_android.R.id.fragment_swipe_home.takeIf { type } ?: io.belrenix.pop_app_android.R.id.fragment_home)
             navController.graph = graph
         }
 
-        homeViewModel.getHomeNavViewState().observe(this) { states ->
+        homeViewModel.homeNavViewState.observe(this) { states ->
             when(states) {
                 HomeViewNavState.SHOW_APP_UPDATE_DIALOG -> {
                     val builder = AlertDialog.Builder(this)

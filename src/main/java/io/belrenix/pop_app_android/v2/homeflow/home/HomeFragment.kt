@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import io.belrenix.pop_app_android.R
 import io.belrenix.pop_app_android.apputils.IntentHelper
 import io.belrenix.pop_app_android.v2.BaseFragment
+import io.belrenix.pop_app_android.v2.BaseViewModel
 import kt.belrenix.common.helpers.AppColorUtils
 import kt.belrenix.common.helpers.CountingIdlingResourceSingleton
 import kt.belrenix.common.helpers.ImageUtils
@@ -27,7 +28,8 @@ open class HomeFragment : BaseFragment(),
 
     private val popmapAdapter: PopMapListAdapter by lazy { PopMapListAdapter() }
 
-    override val viewModel: HomeViewModel by activityViewModels()
+    @get:JvmName("homeViewModel") val viewModel: HomeViewModel by activityViewModels()
+    override fun getViewModel(): BaseViewModel = viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
         = inflater.inflate(R.layout.fragment_home, container, false)
@@ -115,7 +117,7 @@ open class HomeFragment : BaseFragment(),
         popmapAdapter.setStopClickListener { viewModel.stopDownloading(it) }
         popmapAdapter.setClearCacheListener { viewModel.clearCacheToLight(it) }
         popmapAdapter.setUpdateClickListener { viewModel.handlePopMapUpdate(it) }
-        popmapAdapter.setGoFullClickListener { viewModel.handlePopMapUpdate(uid = it, enableAll = true) }
+        popmapAdapter.setGoFullClickListener { viewModel.handlePopMapUpdate(uid = it, updateToFull = true) }
 
         viewModel.accountPopMapItems.observe(viewLifecycleOwner) {
             val rv = requireView().findViewById<RecyclerView>(R.id.HA_PopMapsRecyclerView)
@@ -170,7 +172,7 @@ open class HomeFragment : BaseFragment(),
             requireView().findViewById<ImageView>(R.id.action_button_settings).drawable?.mutate()?.setTint(AppColorUtils.getPrimaryColor(it, "#5f9988"))
             requireView().findViewById<ImageView>(R.id.action_button_accounts)?.drawable?.mutate()?.setTint(AppColorUtils.getPrimaryColor(it, "#5f9988"))
             // update logo icon
-            logoDestination(it, requireContext())
+            it.logoDestination(requireContext())
                 ?.takeIf { it.exists() }
                 ?.apply {
                     ImageUtils.loadCenterInside(requireView().findViewById<ImageView>(R.id.toolbar_logo_view), this, R.drawable.logo_nav_bar)

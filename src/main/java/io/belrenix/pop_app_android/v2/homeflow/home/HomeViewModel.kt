@@ -173,7 +173,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    fun getChosenPopMap() = interactor.getChosenPopMap()
+    fun getChosenPopMap() = interactor.chosenPopMap
 
     fun choosePopMap(uid: String) {
         //TODO оповещать об ошибках получения данных
@@ -187,13 +187,13 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun showLanguageChoicePage(popMap: PopMap) {
-        interactor.setChosenPopMap(popMap)
+        interactor.chosenPopMap = popMap
         langPackViewState.value = HomeLanguangeChoiceViewState()
         homeNavViewState.value = HomeViewNavState.SHOW_LANG_PACK_CHOICE
     }
 
     private fun startImmediateDownLoad(toModel: PopMap) {
-        interactor.setChosenPopMap(toModel)
+        interactor.chosenPopMap = toModel
         subscribeAsUsual(
             interactor.getDetails(toModel, toModel.packages.first().languageId)
                 .applySchedulers()
@@ -229,7 +229,7 @@ class HomeViewModel @Inject constructor(
     fun openPopMap(uid: String, onOpen: (() -> Unit)? = null) {
         subscribeAsUsual(
             interactor.getPopMap(uid), onSuccess = {
-                interactor.setChosenPopMap(it)
+                interactor.chosenPopMap = it
                 homeNavViewState.value = HomeViewNavState.SHOW_MAP
                 onOpen?.invoke()
             }
@@ -270,13 +270,13 @@ class HomeViewModel @Inject constructor(
             }
             .applySchedulers()
             .doOnSuccess {
-                langPackViewState.value = langPackViewState.value?.copy(inProgress = false)
+                langPackViewState.value = langPackViewState.value?.copy(showProgress = false)
             }
             .doOnError {
-                langPackViewState.value = langPackViewState.value?.copy(inProgress = false)
+                langPackViewState.value = langPackViewState.value?.copy(showProgress = false)
             }
             .doOnSubscribe {
-                langPackViewState.value = langPackViewState.value?.copy(inProgress = true)
+                langPackViewState.value = langPackViewState.value?.copy(showProgress = true)
             }
         // This is subscribed directly rather than through subscribeAsUsual, so that both outcomes
         // can decrement the idling counter.
@@ -309,7 +309,7 @@ class HomeViewModel @Inject constructor(
             applySchedulers(completable),
             onSuccess = {
                 langPackViewState.value =
-                    langPackViewState.value?.copy(inProgress = false, gotResponse = true, fullSize = it!!.fullSize, lightSize = it.lightSize)
+                    langPackViewState.value?.copy(showProgress = false, allowToDownload = true, fullSize = it!!.fullSize, lightSize = it.lightSize)
             }
         )
 
@@ -494,7 +494,7 @@ class HomeViewModel @Inject constructor(
         accountsPopMapItemsPagePosition = position
         accountsPopMapItems.value?.getOrNull(position)?.let { (account: Account, _: Map<String, PopMapListItem>) ->
             subscribeAsSilently(
-                applySchedulers(interactor.switchAccountTo(accountId = account.id)),
+                applySchedulers(interactor.switchAccountTo(account.id)),
                 onComplete = {
                     initBranding()
                 }

@@ -63,7 +63,7 @@ class SwipeHomeFragment : Hilt_SwipeHomeFragment() {
                     viewModel.handlePopMapUpdate(uid)
                 }
                 setGoFullClickListener { uid ->
-                    viewModel.handlePopMapUpdate(uid, force =  true)
+                    viewModel.handlePopMapUpdate(uid, updateToFull =  true)
                 }
             }
             this.adapter = adapter

@@ -73,7 +73,7 @@ open class LaunchActivity: Hilt_LaunchActivity(R.layout.activity_launch_v2) {
                 finishAffinity()
             }
             LaunchViewNavState.SHOW_WEB -> {
-                IntentHelper.openWebView(this, launchViewModel.getNotificationLink())
+                IntentHelper.openWebView(this, launchViewModel.notificationLink)
             }
             else -> {
                 // SHOW_SETTINGS and null land here and only log.

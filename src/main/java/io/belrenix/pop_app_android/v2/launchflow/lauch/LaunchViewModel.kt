@@ -5,6 +5,7 @@ import android.content.res.TypedArray
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
+import io.belrenix.pop_app_android.NotificationService
 import io.belrenix.pop_app_android.interactors.LaunchInteractor
 import io.belrenix.pop_app_android.v2.BaseViewModel
 import java.util.Random
@@ -24,7 +25,7 @@ constructor(private val interactor: LaunchInteractor, val schedulersProvider: Sc
     // Picks one splash resource at random; for three entries nextInt(3) gives index 0 to 2. The
     // typed array is recycled at once and must not be read afterwards.
     fun handleAppStart(delay: Long) {
-        val splashes: TypedArray = interactor.splashes
+        val splashes: TypedArray = interactor.getSplashes()
         splashDrawable.value = splashes.getResourceId(Random().nextInt(splashes.length()), 0)
         splashes.recycle()
         Handler(Looper.getMainLooper()).postDelayed({ launchApp() }, delay)
@@ -34,8 +35,9 @@ constructor(private val interactor: LaunchInteractor, val schedulersProvider: Sc
     fun handleIntent(intent: Intent?) {
         hasDeeplinks = intent?.data != null
         forceLogin = intent?.hasExtra("arg_force_login") ?: false
-        // Depends on notificationLink having been set before this call; a null or empty link means
+        // A tapped push message opens the app with its data as extras; a null or empty link means
         // no web page is opened.
+        notificationLink = intent?.getStringExtra(NotificationService.NOTIFICATION_REMOTE_LINK)
         hasNotificationData = !notificationLink.isNullOrEmpty()
     }
 

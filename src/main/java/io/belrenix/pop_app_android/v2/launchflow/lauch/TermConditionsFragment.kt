@@ -99,8 +99,8 @@ class TermConditionsFragment : Hilt_TermConditionsFragment(), CustomCheckBox.Che
 
         // Without LinkMovementMethod the ClickableSpan never receives taps and the "read" label
         // stays inert.
-        checkBox.movementMethod = LinkMovementMethod.getInstance()
-        checkBox.text = termsSpannableString
+        checkBox.setMovementMethod(LinkMovementMethod.getInstance())
+        checkBox.setText(termsSpannableString)
     }
 
     /**

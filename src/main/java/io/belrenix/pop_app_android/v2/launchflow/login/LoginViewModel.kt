@@ -78,7 +78,7 @@ open class LoginViewModel @Inject constructor(
         CountingIdlingResourceSingleton.increment()
         // Input that looks like an email goes through loginWithEmail, which can emit several
         // credential pairs; each pair is logged in on the io scheduler.
-        if (isEmailValid(userName.trim())) {
+        if (userName.trim().isEmailValid()) {
             interactor
                     .loginWithEmail(userName, userPassword)
                     .flatMapSingle {
@@ -168,15 +168,15 @@ open class LoginViewModel @Inject constructor(
      */
     fun handleResponse(response: LoginResponseServer) {
         if (response.success) {
-            _state.value = _state.value!!.copy(isSuccessful = true)
+            _state.value = _state.value!!.copy(isLoginSucceed = true)
         } else if (!response.success && response.action == null) {
             _state.value = _state.value!!.copy(
-                            alertTitle = resources.authErrorTitle,
-                            alertMessage = resources.authErrorMessage,
+                            errorTitle = resources.getAuthErrorTitle(),
+                            errorMessage = resources.getAuthErrorMessage(),
                             loginFailed = true)
 
         } else if (!response.success && Action.getEnumFromCommand(response.action) == Action.UPDATE) {
-            _state.value = _state.value!!.copy(isUpdateNeeded = true)
+            _state.value = _state.value!!.copy(needUpdate = true)
         }
         // Runs for every response, whether it succeeded or not, to balance the increment in
         // callLogin.
@@ -249,15 +249,15 @@ open class LoginViewModel @Inject constructor(
     }
 
     fun skip() {
-        _state.value = _state.value!!.copy(isSuccessful = true)
+        _state.value = _state.value!!.copy(isLoginSucceed = true)
     }
 
     fun isMoyocci(): Boolean {
-        return appSettingsInteractor.isMoyocci()
+        return appSettingsInteractor.isMoyocci
     }
 
     fun clearErrors() {
-        _state.value = _state.value!!.copy(alertTitle = null, alertMessage = null, loginFailed = false)
+        _state.value = _state.value!!.copy(errorTitle = null, errorMessage = null, loginFailed = false)
     }
 
     protected fun applyCredentials(userName: String, pwd: String, source: String) {
@@ -267,7 +267,7 @@ open class LoginViewModel @Inject constructor(
     }
 
     fun isSyveFenMuseum(): Boolean {
-        return appSettingsInteractor.isSyveFenMuseum()
+        return appSettingsInteractor.isSyveFenMuseum
     }
 
 }

@@ -31,8 +31,7 @@ class HomeLanguageChoiceFragment : Hilt_HomeLanguageChoiceFragment() {
     return inflater.inflate(R.layout.fragment_lang_pack_choice, container, false)
   }
 
-  override val viewModel: BaseViewModel
-    get() = sharedViewModel
+  override fun getViewModel(): BaseViewModel = sharedViewModel
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -75,7 +74,7 @@ class HomeLanguageChoiceFragment : Hilt_HomeLanguageChoiceFragment() {
     }
     // Names, city and languages are filled once here, not observed; with no chosen popmap they
     // stay as inflated and no adapter is set.
-    sharedViewModel.chosenPopMap?.let { popmap ->
+    sharedViewModel.getChosenPopMap()?.let { popmap ->
       requireView().findViewById<TextView>(R.id.pop_map_name).text = popmap.getPopMapTitle(Utility.getDeviceLanguageId())
       requireView().findViewById<TextView>(R.id.pop_map_city).text = popmap.getLocationName(Utility.getDeviceLanguageId())
       val adapter = LanguagesAdapter(popmap.packages)
