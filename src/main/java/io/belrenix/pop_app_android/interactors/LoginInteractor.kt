@@ -41,11 +41,11 @@ open class LoginInteractor @Inject constructor(
 
     fun loginWithEmail(email: String, userPassword: String): Observable<Pair<String, String>> {
         val request = MarketPlaceLoginBodyRequest(
-            emailLogin = email.trim(),
-            emailPassword = userPassword.trim(),
-            installationId = resourceManager.installationId,
-            name = resourceManager.getAppName(),
-            versionId = resourceManager.getAppVersion()
+            email = email.trim(),
+            password = userPassword.trim(),
+            installation_id = resourceManager.installationId,
+            app_name = resourceManager.getAppName(),
+            app_version = resourceManager.getAppVersion()
         );
 
         return mpRestClient.signInSingle(request).toObservable()
@@ -81,7 +81,7 @@ open class LoginInteractor @Inject constructor(
 
     open fun login(userName: String, userPassword: String, source: String): Single<LoginResponseServer> {
         return restClient.loginSingle(
-            bodyRequest = BodyRequestFactory.login(
+            body = BodyRequestFactory.login(
                 userName = userName.trim(),
                 userPassword = userPassword.trim(),
                 installationId = resourceManager.installationId,
@@ -138,14 +138,14 @@ open class LoginInteractor @Inject constructor(
                         "#5f9988",
                         "#0cbbc4",
                         "#58A3FF"
-                    ).let { toAccountDbModel(accountServer, it) }
+                    ).let { accountServer.toAccountDbModel(it) }
                 }
                 if (account != null) {
                     loginRepository.save(
                         account = account,
-                        popMaps = toPopMapDbModels(response.pop_maps),
-                        arrayListStartPoints = toStartpointDbModels(response.star_points),
-                        arrayListAdvertSpots = toAdvertSpotDbModels(response.advert_spots)
+                        popMaps = response.pop_maps.toPopMapDbModels(),
+                        starPoints = response.star_points.toStartpointDbModels(),
+                        advertSpots = response.advert_spots.toAdvertSpotDbModels()
                     )
                     loginRepository.saveAccountLoginName(account, whoMakesLogin)
                 } else {
@@ -176,7 +176,7 @@ open class LoginInteractor @Inject constructor(
 
     fun loginWithUnlockCode(unlockCode: String): Single<LoginResponseServer> {
         return restClient.loginWithCode(
-            bodyRequest = BodyRequestFactory.loginWithUnlockCode(
+            body = BodyRequestFactory.loginWithUnlockCode(
                 codeId = unlockCode,
                 installationId = resourceManager.installationId,
                 appName = "moyocci",

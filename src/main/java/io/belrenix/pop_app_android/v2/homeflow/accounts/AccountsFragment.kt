@@ -67,14 +67,14 @@ class AccountsFragment: Hilt_AccountsFragment() {
 
         val adapter = AccountsAdapter()
         adapter.addClickListeners(
-            deleteClickEvent = {
+            onDelAccountClick = {
                 showCustomPopup(
                     getString(R.string.AlertTitle_ConfirmAccountDelete),
                     getString(R.string.AlertDesc_ConfirmAccountDelete),
                     listener = { accViewModel.deleteAccount(it.accountId) }
                 )
             },
-            selectClickEvent = {
+            onSwitchAccountClick = {
                 showCustomPopup(
                     getString(R.string.AlertTitle_Attention),
                     getString(R.string.AlertDesc_AccountSwitch),
@@ -83,19 +83,19 @@ class AccountsFragment: Hilt_AccountsFragment() {
                     listener = { accViewModel.switchAccount(it.accountId) }
                 )
             },
-            deletePackageClickEvent = {
+            onDelPackageClick = {
                 showCustomPopup(
                     getString(R.string.AlertTitle_PackageDelete),
                     getString(R.string.AlertDesc_PackageDelete) + " " + it.popmapName,
                     listener = { accViewModel.delPackage(it.popmapId) }
                 )
             },
-            updatePackageClickEvent = {
+            onGoFullPackageListener = {
                 // Idling resource stays busy until the package update callback runs
                 CountingIdlingResourceSingleton.increment()
                 sharedHomeViewModel.handlePopMapUpdate(
                     it.popmapUid,
-                    forceDownload = true
+                    updateToFull = true
                 ) {
                     // Decrement runs only when the update callback fires, so a callback that never
                     // arrives leaves tests waiting on this resource.
@@ -112,13 +112,13 @@ class AccountsFragment: Hilt_AccountsFragment() {
             IntentHelper.forceLoginScreen(requireContext())
         }
 
-        sharedHomeViewModel.getBrandingLiveData().observe(viewLifecycleOwner) { brandingData ->
+        sharedHomeViewModel.brandingLiveData.observe(viewLifecycleOwner) { brandingData ->
             val primaryColor = AppColorUtils.getPrimaryColor(brandingData, "#5f9988")
             view.findViewById<FloatingActionButton>(R.id.MAF_LoginButton).backgroundTintList = ColorStateList.valueOf(primaryColor)
             this.popupConfirm.setPrimaryColor(primaryColor)
         }
 
-        accViewModel.getAccountsViewState().observe(viewLifecycleOwner) {
+        accViewModel.accountsViewState.observe(viewLifecycleOwner) {
             adapter.addAccountsInfos(it.accountsInfos)
             adapter.setCurrentAccountId(it.currentAccountId)
             adapter.update()
@@ -131,7 +131,7 @@ class AccountsFragment: Hilt_AccountsFragment() {
             CountingIdlingResourceSingleton.decrement()
         }
 
-        accViewModel.getLogoutEvent().observe(viewLifecycleOwner) {
+        accViewModel.logoutEvent.observe(viewLifecycleOwner) {
             // A logout event reuses the login button's click handler, so it goes through the same
             // forced login screen.
             view.findViewById<FloatingActionButton>(R.id.MAF_LoginButton).performClick()

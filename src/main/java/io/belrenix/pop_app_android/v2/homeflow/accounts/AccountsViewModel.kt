@@ -61,8 +61,8 @@ class AccountsViewModel
   // Reloads every account and the current account id; on error, logs out when no accounts remain.
   fun getAccountsInfos(doneCallback: (() -> Unit)? = null) {
     var accountsInfoDisp: Disposable? = null
-    val disp = interactor.getAccountsInfos().applySchedulers().subscribe({ infos ->
-      accountsViewState.value = AccountsViewState(infos, interactor.getCurrentAccountId(), true)
+    val disp = interactor.accountsInfos.applySchedulers().subscribe({ infos ->
+      accountsViewState.value = AccountsViewState(infos, interactor.currentAccountId, true)
       // The disposable is still null if the result arrives synchronously before subscribe returns,
       // so the callback is then skipped.
       invokeCallbackIfNeeded(accountsInfoDisp, doneCallback)
@@ -94,7 +94,7 @@ class AccountsViewModel
   }
 
   fun getAllDocs() {
-    interactor.getAllDocs().applySchedulers()
+    interactor.allDocs.applySchedulers()
         .subscribeAsSilently { docs ->
           documentsViewState.value = DocumentsViewState(docs)
         }

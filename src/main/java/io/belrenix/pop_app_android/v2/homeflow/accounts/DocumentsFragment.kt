@@ -52,13 +52,13 @@ class DocumentsFragment: Hilt_DocumentsFragment() {
 
     // Observing with viewLifecycleOwner stops updates when the view is destroyed, while the
     // fragment itself may live on.
-    accViewModel.getDocumentsViewState().observe(viewLifecycleOwner, {
+    accViewModel.documentsViewState.observe(viewLifecycleOwner, {
       documentsAdapter.addData(it.docsInfos)
     })
 
     // Every branding emission reloads all documents, so a branding change refreshes the list; the
     // branding value itself is ignored.
-    sharedHomeViewModel.getBrandingLiveData().observe(viewLifecycleOwner, {
+    sharedHomeViewModel.brandingLiveData.observe(viewLifecycleOwner, {
       accViewModel.getAllDocs()
     })
   }

@@ -58,9 +58,9 @@ class PackagesAdapter(
                     pkg.popmapState == PopMapStatus.LIGHT_PLUS)
                     ) View.VISIBLE else View.GONE
 
-            view.findViewById<ImageView>(R.id.package_item_delete_view).addOpacityClickAnimation()
-            view.findViewById<TextView>(R.id.package_clear_cache).addOpacityClickAnimation()
-            view.findViewById<TextView>(R.id.package_go_full).addOpacityClickAnimation()
+            addOpacityClickAnimation(view.findViewById<ImageView>(R.id.package_item_delete_view))
+            addOpacityClickAnimation(view.findViewById<TextView>(R.id.package_clear_cache))
+            addOpacityClickAnimation(view.findViewById<TextView>(R.id.package_go_full))
         }
     }
 
