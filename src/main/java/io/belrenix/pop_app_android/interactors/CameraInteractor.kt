@@ -51,11 +51,11 @@ class CameraInteractor @Inject constructor(
     } else {
       Single.fromCallable {
         // With no current account, the TF model counts as not permitted.
-        val permissionBrandingTf = accountsRepository.currentAccount?.isAllowTfModel ?: false
+        val permissionBrandingTf = accountsRepository.getCurrentAccount()?.isAllowTfModel ?: false
         val classifierModel = popMapsRepository.getTfModel(uid)
         // Only the label map keys are passed on, in that map's iteration order.
         val labels = popMapsRepository.getTfLabels(uid).keys.toList()
-        val useTfliteAppSettings = appSettingsInteractor.isTensorFlowOn()
+        val useTfliteAppSettings = appSettingsInteractor.isTensorFlowOn
         CameraSettings(classifierModel, labels, useTfliteAppSettings, permissionBrandingTf)
       }
     }
@@ -109,7 +109,7 @@ class CameraInteractor @Inject constructor(
 
   fun getLocalDetails(uid: String): Single<PopmapDetails> {
     return Single.fromCallable {
-      popMapsRepository.getLocalPopmapDetails(uid)
+      popMapsRepository.getLocalPopmapDetails(uid)!!
     }.doOnSuccess {
       localDetails = it
     }
@@ -177,7 +177,7 @@ class CameraInteractor @Inject constructor(
       return Single.error(IllegalStateException("Share, photo can't be null"))
     }
     return Single.fromCallable {
-      val account = accountsRepository.currentAccount
+      val account = accountsRepository.getCurrentAccount()
       // Without an account or hashtag, an empty string is paired with the photo so the result is
       // never null.
       photo to (account?.hashTag ?: "")

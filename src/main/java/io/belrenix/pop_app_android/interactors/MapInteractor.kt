@@ -392,13 +392,13 @@ class MapInteractor @Inject constructor(private val context: Context,
         popMapDetails?.also {
             val locationItem = LocationHelper.getMostRecentLocation(context)
             logEventTracker.logPopmActionEvent(
-                    afid = accountRepository.getCurrentAccountId(),
+                    accountId = accountRepository.getCurrentAccountId(),
                     popmapId = it.id,
                     action = action,
-                    lang = resources.appLang,
-                    deviceId = resources.installationId,
-                    lat = locationItem?.latitude,
-                    lng = locationItem?.longitude
+                    appLang = resources.appLang,
+                    installationId = resources.installationId,
+                    gpsLat = locationItem?.latitude,
+                    gpsLon = locationItem?.longitude
             )
         }
     }
@@ -406,14 +406,14 @@ class MapInteractor @Inject constructor(private val context: Context,
     fun logCalculateRoutePoiEvent(poiId: Int, poiType: String, poiLat: Double?, poiLon: Double?) {
         popMapDetails?.also {
             logEventTracker.logCalculateRoutePoiEvent(
-                    afid = accountRepository.getCurrentAccountId(),
+                    accountId = accountRepository.getCurrentAccountId(),
                     popmapId = it.id,
                     poiId = poiId,
                     poiType = poiType,
                     poiLat = poiLat,
                     poiLon = poiLon,
-                    lang = resources.appLang,
-                    deviceId = resources.installationId
+                    appLang = resources.appLang,
+                    installationId = resources.installationId
             )
         }
     }
@@ -421,14 +421,14 @@ class MapInteractor @Inject constructor(private val context: Context,
     fun logPopmNavEvent(poiId: Int, poiType: String, poiLat: Double?, poiLon: Double?) {
         popMapDetails?.also {
             logEventTracker.logPopmNavEvent(
-                    afid = accountRepository.getCurrentAccountId(),
+                    accountId = accountRepository.getCurrentAccountId(),
                     popmapId = it.id,
                     poiId = poiId,
                     poiType = poiType,
                     poiLat = poiLat,
                     poiLon = poiLon,
-                    lang = resources.appLang,
-                    deviceId = resources.installationId
+                    appLang = resources.appLang,
+                    installationId = resources.installationId
             )
         }
     }

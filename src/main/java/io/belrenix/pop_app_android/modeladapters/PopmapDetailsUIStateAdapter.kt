@@ -33,22 +33,22 @@ fun PopmapDetails.toBottomNavBarState(
 
 fun MessageBox.toMessageBoxState(): MessageBoxState {
     return MessageBoxState(
-        messageTitle = title,
-        messageContents = description,
+        title = title,
+        description = description,
         buttonLabel = buttonLabel ?: "",
         buttonLink = buttonLink ?: "",
-        isSnackbar = buttonLabel.isNullOrEmpty().not() && buttonLink.isNullOrEmpty().not()
+        buttonVisible = buttonLabel.isNullOrEmpty().not() && buttonLink.isNullOrEmpty().not()
     )
 }
 
 fun PopmapDetails.toMapState(): MapState {
     return MapState(
-        parentMapTitle = header?.title ?: publicName,
-        childMapTitle = levels?.firstOrNull()?.title ?: "",
+        mapTitle = header?.title ?: publicName,
+        levelTitle = levels?.firstOrNull()?.title ?: "",
         mapSdk = levels?.firstOrNull()?.toMapSdk(mapSdk) ?: MapSdk.OUTDOOR,
-        simpleMapId = id,
-        mapCollectionName = name,
-        mapboxStyleUrl = mapStyleUrl
+        mapId = id,
+        mapName = name,
+        mapStyleUrl = mapStyleUrl
             ?: "https://api.maptiler.com/maps/streets-v2/style.json?key=YOUR_MAPTILER_KEY"
     )
 }

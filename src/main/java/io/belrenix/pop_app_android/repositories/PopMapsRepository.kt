@@ -132,7 +132,7 @@ class PopMapsRepository @Inject constructor(
                 it.home?.downloadableForImage(context)?.let { downloadable -> downloadables.add(downloadable) }
                 // Tour documents are selected for the device language at the time of the call, so
                 // a language change yields different downloadables.
-                it.tourDocuments?.forEach { tourDoc -> tourDoc.downloadableForTourDocument(context,  Utility.getDeviceLanguageId())?.let { downloadable -> downloadables.add(downloadable) } }
+                it.tourDocuments?.forEach { tourDoc -> tourDoc.downloadableForTourDocument(context,  Utility.deviceLanguageId)?.let { downloadable -> downloadables.add(downloadable) } }
                 it.packages?.forEach { pkg -> pkg.downloadableForLanguageFlags(context)?.let { downloadable -> downloadables.add(downloadable) } }
             }
         }

@@ -202,8 +202,8 @@ class PopMapListAdapter : RecyclerView.Adapter<PopMapListAdapter.ItemViewHolder>
           .text = item.ratingScore
 
       ImageUtils.loadCenterCrop(
-          view = listItem.findViewById<ImageView>(R.id.pop_map_item_cover),
-          localFile = item.coverPicture?.destination, remoteFilePath = item.coverPicture?.url,
+          target = listItem.findViewById<ImageView>(R.id.pop_map_item_cover),
+          file = item.coverPicture?.destination, url = item.coverPicture?.url,
           placeHolder = R.drawable.point_placeholder
       )
 

@@ -75,8 +75,8 @@ class HomeLanguageChoiceFragment : Hilt_HomeLanguageChoiceFragment() {
     // Names, city and languages are filled once here, not observed; with no chosen popmap they
     // stay as inflated and no adapter is set.
     sharedViewModel.getChosenPopMap()?.let { popmap ->
-      requireView().findViewById<TextView>(R.id.pop_map_name).text = popmap.getPopMapTitle(Utility.getDeviceLanguageId())
-      requireView().findViewById<TextView>(R.id.pop_map_city).text = popmap.getLocationName(Utility.getDeviceLanguageId())
+      requireView().findViewById<TextView>(R.id.pop_map_name).text = popmap.getPopMapTitle(Utility.deviceLanguageId)
+      requireView().findViewById<TextView>(R.id.pop_map_city).text = popmap.getLocationName(Utility.deviceLanguageId)
       val adapter = LanguagesAdapter(popmap.packages)
       // Choosing a language shows the title and location in that language and asks for its
       // details. The sizes and download state then come back through langPackViewState.

@@ -87,7 +87,7 @@ class LanguagesAdapter(
 
       // Flag file is used only if it already exists on disk; otherwise the image view is left
       // untouched, keeping whatever a recycled row showed before.
-      val langFlagFile: File? = getLanguageFlagDestination(pkg, context)?.run {
+      val langFlagFile: File? = pkg.getLanguageFlagDestination(context)?.run {
         if (exists()) this else null
       }
 

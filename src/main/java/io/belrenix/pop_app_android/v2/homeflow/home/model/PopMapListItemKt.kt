@@ -26,11 +26,11 @@ fun createListItem(
   popmapState = PopmapUtils.getPopmapDetailsStatus(context, popmapDetails),
   popMapName = popMap.getPopMapTitle(
     popmapDetails?.languageId
-      ?: Utility.getDeviceLanguageId()
+      ?: Utility.deviceLanguageId
   ),
   popMapLocation = popMap.getLocationName(
     popmapDetails?.languageId
-      ?: Utility.getDeviceLanguageId()
+      ?: Utility.deviceLanguageId
   ),
   isDownloading = isDownloading,
   needToUpdate = needUpdate,
