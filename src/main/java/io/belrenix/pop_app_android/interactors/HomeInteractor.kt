@@ -268,7 +268,7 @@ class HomeInteractor @Inject constructor(
                 val totalSize = if (isFull) details.fullSize else details.lightSize
                 // Updatable downloadables from every local popmap are bundled into this download,
                 // so downloadedSize can cover files beyond this popmap's own.
-                val downloadables = PopmapUtils.createDownloadables(context, details, isFull = isFull) + repository.allUpdatableDownloadables()
+                val downloadables = PopmapUtils.createDownloadables(context, details, audio = isFull) + repository.allUpdatableDownloadables()
                 val downloadedSize = PopmapUtils.calcDownloadedSize(downloadables)
                 logEventTracker.logDownloadEvent(
                         accountRepository.getCurrentAccountId(),

@@ -128,7 +128,7 @@ class MapInteractor @Inject constructor(private val context: Context,
             // never shows.
             val levelGroup = (popMapDetails!!.levels ?: emptyList<Level>()).map { level ->
                 val listUnit = (level.points
-                        ?: emptyList<Point>()).filter { it.viewType.contains("all|list".toRegex()) && it.title.contains(query.queryText, true) }.map { it.toListModeItem(context, level.title, branding.getPrimaryColor("#5f9988"), drawablesCache = drawablesCache) }
+                        ?: emptyList<Point>()).filter { it.viewType.contains("all|list".toRegex()) && it.title.contains(query.queryText, true) }.map { it.toListModeItem(context, level.title, getPrimaryColor(branding, "#5f9988"), drawablesCache = drawablesCache) }
                 GroupItem(level.id, level.title, listUnit)
             }.filter { it.childrenItems.isNotEmpty() }.toMutableList()
 
@@ -143,12 +143,12 @@ class MapInteractor @Inject constructor(private val context: Context,
             }
 
             val starpointItems = starpointsRepository.getStarpointsForPopMap(popMapDetails!!.id).map { starpoint ->
-                starpoint.toListModeItem(context, popMapDetails!!.uid, popMapDetails!!.languageId, branding.getSecondaryColor("#0cbbc4"),
+                starpoint.toListModeItem(context, popMapDetails!!.uid, popMapDetails!!.languageId, getSecondaryColor(branding, "#0cbbc4"),
                         drawablesCache)
             }
             listItem.addAll(starpointItems)
 
-            val userPoiItems = usersRepository.getUserPoi().map { poi -> poi.toListModeItem(context, popMapDetails!!.uid, popMapDetails!!.languageId, branding.getSecondaryColor("#0cbbc4"), drawablesCache) }
+            val userPoiItems = usersRepository.getUserPoi().map { poi -> poi.toListModeItem(context, popMapDetails!!.uid, popMapDetails!!.languageId, getSecondaryColor(branding, "#0cbbc4"), drawablesCache) }
             listItem.addAll(userPoiItems)
 
             // sort items by title
@@ -206,24 +206,24 @@ class MapInteractor @Inject constructor(private val context: Context,
                 }
 
                 val levelPointMarkers = levelPoints.map {
-                    it.toMarker(context, branding.getPrimaryColor("#5f9988"), drawablesCache)
+                    it.toMarker(context, getPrimaryColor(branding, "#5f9988"), drawablesCache)
                 }.toMutableList()
                 val levelPointCards = levelPoints.map {
-                    it.toMapCard(context, branding.getPrimaryColor("#5f9988"), level.type.contains("outdoor", true))
+                    it.toMapCard(context, getPrimaryColor(branding, "#5f9988"), level.type.contains("outdoor", true))
                 }.toMutableList()
 
                 val specialPointMarkers = mutableListOf<MapMarker>()
                 home?.let {
                     specialPointMarkers.add(
-                            it.toMarker(context, branding.getHomeMarkerColor("#58A3FF"), popMapDetails!!.languageId, drawablesCache))
+                            it.toMarker(context, getHomeMarkerColor(branding, "#58A3FF"), popMapDetails!!.languageId, drawablesCache))
                 }
                 starpoints.forEach {
                     specialPointMarkers.add(
-                            it.toMarker(context, branding.getSecondaryColor("#0cbbc4"), popMapDetails!!.languageId, drawablesCache))
+                            it.toMarker(context, getSecondaryColor(branding, "#0cbbc4"), popMapDetails!!.languageId, drawablesCache))
                 }
                 poi.forEach {
                     specialPointMarkers.add(
-                            it.toMarker(context, branding.getSecondaryColor("#0cbbc4"), drawablesCache))
+                            it.toMarker(context, getSecondaryColor(branding, "#0cbbc4"), drawablesCache))
                 }
                 // Markers with a null title never pass this filter, not even for an empty query.
                 // Cards use a non-null title, so a marker and its card can end up filtered
@@ -233,15 +233,15 @@ class MapInteractor @Inject constructor(private val context: Context,
                 val specialPointCards = mutableListOf<MapCard>()
                 home?.let {
                     specialPointCards.add(
-                            it.toMapCard(context, branding.getHomeMarkerColor("#58A3FF"), popMapDetails!!.uid, popMapDetails!!.languageId))
+                            it.toMapCard(context, getHomeMarkerColor(branding, "#58A3FF"), popMapDetails!!.uid, popMapDetails!!.languageId))
                 }
                 starpoints.forEach {
                     specialPointCards.add(
-                            it.toMapCard(context, branding.getSecondaryColor("#0cbbc4"), popMapDetails!!.uid, popMapDetails!!.languageId))
+                            it.toMapCard(context, getSecondaryColor(branding, "#0cbbc4"), popMapDetails!!.uid, popMapDetails!!.languageId))
                 }
                 poi.forEach {
                     specialPointCards.add(
-                            it.toMapCard(popMapDetails!!.uid, branding.getSecondaryColor("#0cbbc4")))
+                            it.toMapCard(popMapDetails!!.uid, getSecondaryColor(branding, "#0cbbc4")))
                 }
                 val filteredSpecialPointCards = specialPointCards.filter { it.title.contains(query.queryText, true) }.toMutableList()
 
@@ -258,9 +258,9 @@ class MapInteractor @Inject constructor(private val context: Context,
                 val leveLinks = (level.links
                         ?: emptyList()).map {
                     // A link's target level is looked up by id among all levels. If none is found,
-                    // the marker is built with a null title and description, not dropped.
+                    // the marker is built with an empty title and description, not dropped.
                     val levelOut = (levels ?: emptyList()).find { level -> level.id == it.levelOut }
-                    it.toMarker(context, branding.getPrimaryColor("#5f9988"), levelOut?.title, levelOut?.description, drawablesCache)
+                    it.toMarker(context, getPrimaryColor(branding, "#5f9988"), levelOut?.title.orEmpty(), levelOut?.description.orEmpty(), drawablesCache)
                 }
                 levelsMapContent.add(
                         Pair(
@@ -282,7 +282,7 @@ class MapInteractor @Inject constructor(private val context: Context,
             val clusters =
                     if ((levels ?: emptyList<Level>()).any { !it.clusters.isNullOrEmpty() }) (levels
                             ?: emptyList<Level>()).map {
-                        it.toMapClusters(context, popMapDetails!!.uid, branding.getPrimaryColor("#5f9988"), drawablesCache)
+                        it.toMapClusters(context, popMapDetails!!.uid, getPrimaryColor(branding, "#5f9988"), drawablesCache)
                     } else emptyList()
 
             MapModeContent(uid, layers, markers, clusters, cards)
@@ -295,8 +295,8 @@ class MapInteractor @Inject constructor(private val context: Context,
             popmapMarketPlaceRepository.getPopMapMarketPlaces(popMapDetails!!.id)
         }.map { markets ->
 
-            val primaryColor = BrandingData.defaultBrandingData(
-                    "#5f9988", "#0cbbc4", "#58A3FF").getPrimaryColor("#5f9988")
+            val primaryColor = getPrimaryColor(BrandingData.defaultBrandingData(
+                    "#5f9988", "#0cbbc4", "#58A3FF"), "#5f9988")
 
             val productMarkets = markets.map { it.toPopmapProductMarker(primaryColor) }
 
@@ -362,7 +362,7 @@ class MapInteractor @Inject constructor(private val context: Context,
 
                         val starPoint = starpointsRepository.getStarpoint(minSpot.starPointAdverts?.last()?.starPointId ?: -1)
                                 ?: throw IOException("Can't find starpoint by advertspot starPointId")
-                        val card = starPoint.toMapCard(context, branding.getSecondaryColor("#0cbbc4"),
+                        val card = starPoint.toMapCard(context, getSecondaryColor(branding, "#0cbbc4"),
                                 popMapDetails!!.uid, popMapDetails!!.languageId)
                         return@fromCallable AdvertSpotItem(
                                 minSpot.id,

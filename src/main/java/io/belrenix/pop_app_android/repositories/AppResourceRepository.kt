@@ -100,7 +100,7 @@ class AppResourceRepository @Inject constructor(val context: Context) {
     }
 
     fun getNewSessionId(): String {
-        return InstallationId.getNewSessionId()
+        return InstallationId.newSessionId
     }
 
     fun getWifiInfo(): String {

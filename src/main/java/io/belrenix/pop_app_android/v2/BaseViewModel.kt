@@ -167,15 +167,15 @@ open class BaseViewModel(val schedulers: SchedulersProvider) : ViewModel() {
 
 
     /* The same as plain functions taking the source first */
-    protected fun subscribeAsUsual(completable: Completable, onComplete: (() -> Unit)? = null) = completable.subscribeAsUsual(onComplete)
+    @JvmName("subscribeCompletableAsUsual") protected fun subscribeAsUsual(completable: Completable, onComplete: (() -> Unit)? = null) = completable.subscribeAsUsual(onComplete)
     protected fun <T : Any> subscribeAsUsual(single: Single<T>, onSuccess: (T) -> Unit) = single.subscribeAsUsual(onSuccess = onSuccess)
-    protected fun <T : Any> subscribeAsUsual(observable: Observable<T>, onNext: (T) -> Unit = {}) = observable.subscribeAsUsual(onNext)
-    protected fun subscribeAsSilently(completable: Completable, onComplete: (() -> Unit)? = null) = completable.subscribeAsSilently(onComplete)
-    protected fun <T : Any> subscribeAsSilently(single: Single<T>, onSuccess: (T) -> Unit) = single.subscribeAsSilently(onSuccess)
+    @JvmName("subscribeObservableAsUsual") protected fun <T : Any> subscribeAsUsual(observable: Observable<T>, onNext: (T) -> Unit = {}) = observable.subscribeAsUsual(onNext)
+    @JvmName("subscribeCompletableAsSilently") protected fun subscribeAsSilently(completable: Completable, onComplete: (() -> Unit)? = null) = completable.subscribeAsSilently(onComplete)
+    @JvmName("subscribeSingleAsSilently") protected fun <T : Any> subscribeAsSilently(single: Single<T>, onSuccess: (T) -> Unit) = single.subscribeAsSilently(onSuccess)
     protected fun applySchedulers(completable: Completable) = completable.applySchedulers()
     protected fun <T : Any> applySchedulers(single: Single<T>) = single.applySchedulers()
     protected fun <T : Any> applySchedulers(observable: Observable<T>) = observable.applySchedulers()
-    protected fun connectToSubscriptions(disposable: Disposable) = disposable.connectToSubscriptions()
+    @JvmName("connect") protected fun connectToSubscriptions(disposable: Disposable) = disposable.connectToSubscriptions()
 
     protected fun Disposable.connectToSubscriptions() : Disposable {
         // Every subscription is tracked here so onCleared can dispose it; a disposable added after

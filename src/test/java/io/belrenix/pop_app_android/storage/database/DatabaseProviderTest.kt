@@ -5,6 +5,7 @@ import org.robolectric.RuntimeEnvironment
 import io.belrenix.pop_app_android.storage.database.model.Account
 import io.belrenix.pop_app_android.storage.database.model.PopMap
 import io.belrenix.pop_app_android.storage.prefs.Prefs
+import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,7 +24,7 @@ class DatabaseProviderTest {
     @Before
     fun setUp() {
         RealmManager.initialize(RuntimeEnvironment.getApplication(), true)
-        db.executeTransaction { db.getAccountDao(it).removeAllAndRelatedForeign(); db.getPopMapDao(it).removeAllAndRelatedForeign() }
+        Realm.deleteRealm(Realm.getDefaultConfiguration())
     }
 
     private fun account(id: Int, name: String) = Account().apply { setId(id); operatorName = name }

@@ -302,7 +302,7 @@ class HomeViewModel @Inject constructor(
                 interactor.savePopmapMarketPlace(uid, id, marketPlaces)
                 interactor.savePopmapStarpoints(id, starpoints)
             }
-            details
+            details!!
         }
 
         subscribeAsUsual(
