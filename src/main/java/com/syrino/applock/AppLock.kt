@@ -27,11 +27,9 @@ class AppLock private constructor(context: Context) {
         const val REQUEST_CODE_UNLOCK = 9371
         const val DEFAULT_UNLOCK_TIMEOUT_MS = 10_000L
         private const val LAST_UNLOCK = "last_unlock"
-        private var instance: AppLock? = null
 
         @JvmStatic
-        @Synchronized
-        fun getInstance(context: Context): AppLock = instance ?: AppLock(context).also { instance = it }
+        fun getInstance(context: Context): AppLock = AppLock(context)
 
         internal fun prefs(context: Context): SharedPreferences =
             context.applicationContext.getSharedPreferences("app_lock", Context.MODE_PRIVATE)
