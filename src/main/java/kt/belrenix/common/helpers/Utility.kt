@@ -203,7 +203,7 @@ object Utility {
     @JvmStatic
     fun addOpacityClickAnimation(vararg views: View) {
         for (v in views) {
-            addOpacityClickAnimation(v)
+            addOpacityClickAnimation(view = v)
         }
     }
 
