@@ -1,14 +1,14 @@
 package kt.belrenix.common.liveevents
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 /**
  * A MutableLiveData-like event: each observer gets each value set after it started observing (or
  * the pending one) once.
  */
-class LiveEvent<T> : MediatorLiveData<T>() {
+class LiveEvent<T> : MutableLiveData<T>() {
 
     private val wrappers = mutableListOf<Wrapper<in T>>()
 
