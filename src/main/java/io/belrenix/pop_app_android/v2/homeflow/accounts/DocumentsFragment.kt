@@ -24,8 +24,7 @@ class DocumentsFragment: Hilt_DocumentsFragment() {
   private val accViewModel: AccountsViewModel by lazy {
     ViewModelProvider(this).get(AccountsViewModel::class.java)
   }
-  override val viewModel: BaseViewModel
-    get() = accViewModel
+  override fun getViewModel(): BaseViewModel = accViewModel
   private val sharedHomeViewModel: HomeViewModel by activityViewModels()
 
   private lateinit var documentsAdapter: DocumentsAdapter
@@ -53,13 +52,13 @@ class DocumentsFragment: Hilt_DocumentsFragment() {
 
     // Observing with viewLifecycleOwner stops updates when the view is destroyed, while the
     // fragment itself may live on.
-    accViewModel.getDocumentsViewState().observe(viewLifecycleOwner, {
+    accViewModel.documentsViewState.observe(viewLifecycleOwner, {
       documentsAdapter.addData(it.docsInfos)
     })
 
     // Every branding emission reloads all documents, so a branding change refreshes the list; the
     // branding value itself is ignored.
-    sharedHomeViewModel.getBrandingLiveData().observe(viewLifecycleOwner, {
+    sharedHomeViewModel.brandingLiveData.observe(viewLifecycleOwner, {
       accViewModel.getAllDocs()
     })
   }
