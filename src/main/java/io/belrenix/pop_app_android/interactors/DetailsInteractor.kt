@@ -62,11 +62,11 @@ class DetailsInteractor @Inject constructor(
                     level.type.contains("outdoor", true),
                     level.type.contains("outdoor", true).not(),
                     details.slideShowTemplate)
-            }
+            } ?: throw IllegalStateException("No point $id, uid=$uId")
         }
 
     /**
-     * @return details item of the map's home or null if there's none
+     * @return details item of the map's home; fails when there's none
      */
     fun getHome(uId: String) =
         getMap(uId)
@@ -78,12 +78,12 @@ class DetailsInteractor @Inject constructor(
                         "#0cbbc4",
                         "#58A3FF"
                     )
-                // A map without a home gives a null item, as the doc comment says.
+                // A map without a home fails the Single (Rx carries no null item).
                 home?.toDetailsItem(
                     context,
                     lang,
                     AppColorUtils.getHomeMarkerColor(branding, "#58A3FF")
-                )
+                ) ?: throw IllegalStateException("No home, uid=$uId")
             }
 
     fun getHeader(uId: String) =
@@ -130,13 +130,13 @@ class DetailsInteractor @Inject constructor(
                     "#0cbbc4",
                     "#58A3FF"
                 )
-                // A missing starpoint maps to null rather than an error.
+                // A missing starpoint fails the Single (Rx carries no null item).
                 starpointsRepository.getStarpoint(id)
                     ?.toDetailsItem(
                         context,
                         popMapDetails.languageId,
                         AppColorUtils.getSecondaryColor(branding, "#0cbbc4")
-                    )
+                    ) ?: throw IllegalStateException("No star point $id, uid=$uId")
             }
 
     /**

@@ -374,17 +374,17 @@ class MapInteractor @Inject constructor(private val context: Context,
         }
     }
 
-    fun getPointByNum(num: Int): Single<Point?> {
+    fun getPointByNum(num: Int): Single<Point> {
         if (popMapDetails == null) return Single.error(IllegalStateException("Popmap details can't be NULL"))
         return Single.fromCallable {
             // Levels are searched in order, and the first point with this num wins. When no level
-            // has it, the result is null, delivered through the Single.
+            // has it, the Single fails.
             popMapDetails!!.levels?.let { levels ->
                 levels.forEach { level ->
                     level.points?.firstOrNull { it.num == num }?.let { return@fromCallable it }
                 }
             }
-            return@fromCallable null as Point?
+            throw NoSuchElementException("No point number $num")
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -63,8 +63,7 @@ class DetailsFragment : Hilt_DetailsFragment() {
         ViewModelProvider(this)[DetailsViewModel::class.java]
     }
 
-    override val viewModel: BaseViewModel
-        get() = detailsViewModel
+    override fun getViewModel(): BaseViewModel = detailsViewModel
 
 
     override fun onCreateView(

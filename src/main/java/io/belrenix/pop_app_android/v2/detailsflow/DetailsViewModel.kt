@@ -209,8 +209,8 @@ class DetailsViewModel @Inject constructor(
                     level.levelName,
                     this.id,
                     this.name,
-                    resourceRepository.getAppLang(),
-                    resourceRepository.getInstallationId()
+                    resourceRepository.appLang,
+                    resourceRepository.installationId
                 )
                 MarkerEnum.STAR_POINT -> logEventTracker.logStarpointListOpen(
                     map.mapId,
@@ -219,8 +219,8 @@ class DetailsViewModel @Inject constructor(
                     level.levelName,
                     this.id,
                     this.name,
-                    resourceRepository.getAppLang(),
-                    resourceRepository.getInstallationId()
+                    resourceRepository.appLang,
+                    resourceRepository.installationId
                 )
                 else -> null
             }
@@ -240,12 +240,12 @@ class DetailsViewModel @Inject constructor(
                 level.levelName,
                 this.id,
                 this.name,
-                resourceRepository.getAppLang(),
-                resourceRepository.getInstallationId()
+                resourceRepository.appLang,
+                resourceRepository.installationId
             )
         }
     }
 
-    fun overrideBackgroundBackArrow() = appSettingsRepository.isSyveFenMuseum()
+    fun overrideBackgroundBackArrow() = appSettingsRepository.isSyveFenMuseum
 
 }

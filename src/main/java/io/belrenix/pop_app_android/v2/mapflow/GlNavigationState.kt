@@ -2,11 +2,15 @@ package io.belrenix.pop_app_android.v2.mapflow
 
 import globus.glroute.GLRoute
 import globus.glroute.GLRouteManeuver
+import globus.glroute.GLRouteTracker
 
 /**
  * Internal class maintaining the current state of navigation.
  */
 internal data class GlNavigationState(val route: GLRoute) {
+    // Follows the fixes along this route
+    val tracker = GLRouteTracker(route)
+
     /**
      * Both maneuvers start null and are reset together by clearManeuvers.
      */

@@ -12,7 +12,6 @@ import globus.glmap.MapPoint
 import globus.glroute.GLRoute
 import globus.glroute.GLRoutePoint
 import globus.glroute.GLRouteRequest
-import globus.glroute.GLRouteTracker
 
 import io.belrenix.pop_app_android.R
 import io.belrenix.pop_app_android.interactors.MapInteractor
@@ -125,13 +124,12 @@ class GlobolNavigationViewModel @Inject constructor(
 
         val speed = (location.speed * 3.6).toDouble() // Convert speed to km/h
 
-        // A fresh tracker is built on every accepted fix, so nothing the tracker itself keeps
-        // carries over between fixes; maneuver progress lives only in GlNavigationState.
-        val navigator = GLRouteTracker(route)
+        // The route's one tracker follows the fixes, so each continues from the maneuver before.
+        val navigator = state.tracker
         val nearestManeuver = navigator.updateLocation(
             location.latitude,
             location.longitude,
-            location.bearing.toDouble()
+            location.bearing
         )
         var verbalInstruction: String? = null
 
@@ -142,13 +140,14 @@ class GlobolNavigationViewModel @Inject constructor(
             val currentTime = System.currentTimeMillis()
             // Every condition must hold to reroute: enough time since the last request, not near
             // the end, far enough off the route and a fix accurate enough. The step then clears
-            // maneuvers and returns without speaking or calculating a new route.
-            if (currentTime - state.lastRequestTime > state.reRoute_MinTimeBetween
+            // maneuvers and asks for a new route from here, without speaking.
+            if (currentTime - state.lastRequestTime > state.reRoute_MinTimeBetween * 1000
                 && navigator.distanceToLastPoint > state.reRoute_DistanceToLastPoint
                 && navigator.distanceFromRoute > state.reRoute_DistanceFromRoute
                 && location.accuracy < state.reRoute_MaxAccuracy) {
                 state.lastRequestTime = currentTime
                 state.clearManeuvers()
+                reCalculateNavigation(NavigationState.ONGOING)
                 return
             }
         }
@@ -235,9 +234,9 @@ class GlobolNavigationViewModel @Inject constructor(
             // In POSTTRANSITION a fixed image type 1 is shown rather than the type of the upcoming
             // maneuver.
             val maneuverImage = if (state.maneuverStatus == GlNavigationState.ManeuverStatus.POSTTRANSITION)
-                maneuverImage(1)
+                1.maneuverImage()
             else
-                maneuverImage(nearestManeuver!!.type)
+                nearestManeuver?.type?.maneuverImage()
             if (maneuverImage != null && verbalInstruction != null && verbalInstruction.isNotEmpty()) {
                 navigationImageTextInstruction.postValue(
                     Pair(
@@ -295,15 +294,15 @@ class GlobolNavigationViewModel @Inject constructor(
                 mode = navMode
                 // When offline the request is routed on the device with the bundled config rather
                 // than over the network.
-                if (!Utility.isOnline(resourceRepository.getContext())) {
-                    setOfflineWithConfig(GetValhallaConfig(resourceRepository.getContext().resources))
+                if (!Utility.isOnline(resourceRepository.context)) {
+                    setOfflineWithConfig(GetValhallaConfig(resourceRepository.context.resources))
                 }
                 start(object : GLRouteRequest.ResultsCallback {
                     override fun onResult(route: GLRoute) {
                         navigationState.postValue(calculateNavigationState)
-                        // Each result replaces the whole state, resetting maneuver progress and
-                        // inProgress to their defaults.
-                        glNavigationState = GlNavigationState(route)
+                        // Each result replaces the whole state, resetting maneuver progress; a
+                        // navigation in progress stays in progress on the new route.
+                        glNavigationState = GlNavigationState(route).apply { inProgress = glNavigationState?.inProgress == true }
                         val duration = route.duration
                         val length = route.length
                         // Each maneuver adds its start and end points, so the list holds 2 points
@@ -321,7 +320,7 @@ class GlobolNavigationViewModel @Inject constructor(
                             .map { Coords(it.lat, it.lon) }
 
                         navigationInfo.value = NavigationInfo(
-                            destinationCoords, pointName, length, duration, points
+                            destinationCoords, pointName.orEmpty(), length, duration, points
                         )
                     }
 
@@ -340,7 +339,7 @@ class GlobolNavigationViewModel @Inject constructor(
     }
 
     private fun getNavigationFile(boundingBoxes: List<List<Coords>>): File {
-        val file = File(resourceRepository.getContext().filesDir.absolutePath + File.separator + "globus")
+        val file = File(resourceRepository.context.filesDir.absolutePath + File.separator + "globus")
         if (!file.exists())
             file.mkdir()
         // The file name comes from the bounding boxes' hash, so equal box lists map to the same

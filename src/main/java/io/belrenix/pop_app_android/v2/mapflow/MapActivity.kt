@@ -42,6 +42,7 @@ import java.util.concurrent.TimeUnit
 import kt.belrenix.appmodels.mapflow.model.MapSdk
 import kt.belrenix.appmodels.mapflow.model.MarkerEnum
 import kt.belrenix.autoplay.AutoPlayService
+import kt.belrenix.common.activity.VideoFullscreenActivity
 import kt.belrenix.common.helpers.AppColorUtils
 import kt.belrenix.common.helpers.CountingIdlingResourceSingleton
 import kt.belrenix.common.helpers.Utility
@@ -199,10 +200,21 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
                 // The cards for the current level are taken from the list at levelPosition. A null
                 // state or null list gives an empty pager.
                 it.setItems(state?.list?.get(state.levelPosition) ?: listOf())
-                it.setOnPageSelectedListener { position -> mapViewModel.cardSelected(position) }
+                it.setOnPageSelectedListener { position -> mapViewModel.selectMarkerByCard(position) }
                 it.setNavigateClickedListener { card -> glNavigationViewModel.calculateNavigation(card) }
-                it.setOnClickItemListener { card, _ -> mapViewModel.openDetails(card) }
-                it.setOnPlayClickedListener { card, position, isPlaying -> mapViewModel.cardPlayClicked(card, position, isPlaying) }
+                it.setOnClickItemListener { card, _ -> mapViewModel.clickOnCard(card) }
+                it.setOnPlayClickedListener { toggle, card, checked ->
+                    // Audio comes first; a video card opens the fullscreen video instead of staying on.
+                    if (card.hasAudio) mapViewModel.playPause(card, checked)
+                    else if (card.hasVideo) {
+                        toggle.setChecked(false, false)
+                        mapViewModel.poiEvent { map, level ->
+                            val video = card.videos[0]
+                            VideoFullscreenActivity.startActivity(this, video.videoPath, "card", map.mapId, map.mapName,
+                                    level.levelId, level.levelName, card.id, card.name, video.videoId, null, "_", "_")
+                        }
+                    }
+                }
             }
         })
 
@@ -244,7 +256,7 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
         mapViewModel.productsMapState.observe(this, { state ->
             findViewById<MapCardPagerV2>(R.id.PMA_ProductCardView).let {
                 it.setItems(state.productCards)
-                it.setOnPageSelectedListener { position -> mapViewModel.productCardSelected(position) }
+                it.setOnPageSelectedListener { position -> mapViewModel.selectProductByCard(position) }
                 it.setOnClickItemListener { card, _ -> mapViewModel.openDetails(card) }
             }
         })
@@ -303,8 +315,8 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
         // The click and play/pause listeners are added again on every player or stream state, and
         // the click listener captures that state.
         mapViewModel.playerState.observe(this, { state ->
-            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addClickListener { mapViewModel.openPlayerDetails(state) }
-            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addPlayPauseListener { mapViewModel.playerPlayPause(it) }
+            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addClickListener { mapViewModel.selectMarker(state.id) }
+            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addPlayPauseListener { mapViewModel.playPause(it) }
             findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).updatePlayer(state)
 
             findViewById<MapCardPagerV2>(R.id.PMA_DetailsCardView).updatePlayState(state.id, state.isPlaying, state.isPreparing)
@@ -315,8 +327,8 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
         })
 
         mapViewModel.streamState.observe(this, { state ->
-            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addClickListener { mapViewModel.openStreamDetails(state) }
-            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addPlayPauseListener { mapViewModel.streamPlayPause(it) }
+            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addClickListener { mapViewModel.selectMarker(state.id) }
+            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addPlayPauseListener { mapViewModel.playPauseStream() }
             findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).updatePlayer(state)
             findViewById<MapCardPagerV2>(R.id.PMA_DetailsCardView).updatePlayState(state.id, state.isPlaying, state.isPreparing)
 
@@ -362,20 +374,21 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
 
         // numpad
         findViewById<BottomBar>(R.id.PMA_BottomBar).setOnPadListener {
-            // The numpad state is set to open before the popup is shown. Only the negative button
-            // sets it back to closed. Confirm passes the typed number and dismisses the popup.
+            // The numpad state is set to open before the popup is shown. Either answer sets it back
+            // to closed and clears the pad (the popup closes itself); confirm first picks the number.
             mapViewModel.changeNumPadState(true)
 
             popupNumPud.setTitle("Type point number")
             popupNumPud.setPositiveButtonText(popupNumPud.resources.getString(R.string.BtnTitle_Yes))
             popupNumPud.setNegativeButtonText(popupNumPud.resources.getString(R.string.BtnTitle_No))
             popupNumPud.setConfirmListener {
-                mapViewModel.selectPointByNumber(popupNumPud.number)
-                popupNumPud.dismiss()
+                mapViewModel.selectMarkerByNum(popupNumPud.getNum())
+                mapViewModel.changeNumPadState(false)
+                popupNumPud.clear()
             }
             popupNumPud.setNotConfirmListener {
                 mapViewModel.changeNumPadState(false)
-                popupNumPud.dismiss()
+                popupNumPud.clear()
             }
             popupNumPud.show()
         }
@@ -384,7 +397,7 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
         findViewById<ImageView>(R.id.PMA_Action_button_search).setOnClickListener {
             mapViewModel.changeMapListState(true)
             findViewById<SearchView>(R.id.PMA_BottomSheet_ListSearch).let {
-                showKeyboard(it)
+                it.showKeyboard()
             }
         }
 
@@ -470,7 +483,7 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
                 popupAutoPlayConfirm.setNegativeVisibility(View.GONE)
                 popupAutoPlayConfirm.setPositiveButtonText(getString(R.string.BtnTitle_OK))
                 popupAutoPlayConfirm.setConfirmListener {
-                    mapViewModel.confirmAutoPlay()
+                    mapViewModel.updateAutoPlayConfirmation(true)
                 }
                 popupAutoPlayConfirm.show()
             } else {
@@ -619,13 +632,13 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Result code 341 reloads all map data. Result code 400 closes the autoplay confirmation
-        // popup. Any other code is ignored.
-        when (resultCode) {
-            341 -> {
+        // Result code 341 (a saved camera point) reloads all map data. The return from the
+        // Bluetooth request (request code 400) closes the autoplay confirmation popup.
+        when {
+            resultCode == 341 -> {
                 mapViewModel.reUpdateEverything()
             }
-            400 -> {
+            requestCode == 400 -> {
                 popupAutoPlayConfirm.dismiss()
             }
             else -> {

@@ -91,7 +91,7 @@ class MapViewModel @Inject constructor(
      * says; a null nav state stays null.
      */
     val bottomBarNavStateUpdated = bottomBarNavState.combineWith(isAutoPlayWorkingLiveData) { navState, isAutoPlay ->
-        if (navState == null) null else if (isAutoPlay == true) navState.copy(isNumPad = false, isStableNumPadState = false) else navState
+        if (navState == null) null else if (isAutoPlay == true) navState.copy(isNumPad = false) else navState
     }
 
     val messageBoxState = MutableLiveData<MessageBoxState>()
@@ -158,7 +158,7 @@ class MapViewModel @Inject constructor(
     fun initMap(uId: String?, doneCallback: (() -> Unit)? = null) {
         mapInteractor.getMap(uId).applySchedulers().subscribeAsUsual(onSuccess = {
             val hiddenAutoPlay = settingsInteractor.isSyveFenMuseum
-            bottomBarNavState.value = it.toBottomNavBarState(hasLevels = false, isHiddenAutoPlay = hiddenAutoPlay)
+            bottomBarNavState.value = it.toBottomNavBarState(enableAutoPlay = false, forceShowAutoPlay = hiddenAutoPlay)
             mapState.value = it.toMapState()
 
             homeState.value = HomeState(it.home != null, it.home?.id ?: -1)
@@ -175,7 +175,7 @@ class MapViewModel @Inject constructor(
 
 
     fun initBranding() {
-        mapInteractor.branding.applySchedulers().subscribeAsUsual(onSuccess = {
+        mapInteractor.getBranding().applySchedulers().subscribeAsUsual(onSuccess = {
             brandingLiveData.value = it
         })
     }
@@ -186,7 +186,7 @@ class MapViewModel @Inject constructor(
         val searchState = this.searchState.value ?: return
         val mapState = this.mapState.value
         val searchQuery = listModesState.run {
-            MapQuery(isFiltered = true, isFlagPoints = isFlagPoints, searchByName = searchState, isIndoor = MapSdk.INDOOR == mapState?.mapSdk)
+            MapQuery(isPoints = true, isSpecialPoints = isFlagPoints, queryText = searchState, isIndoor = MapSdk.INDOOR == mapState?.mapSdk)
         }
         updateMapLayers(searchQuery, showClustersIfExists, doneCallback)
     }
@@ -221,7 +221,7 @@ class MapViewModel @Inject constructor(
             val uid = it.uid
             val levelId = levels.getOrNull(0)?.levelId ?: -1
             val hasBeacon = levels.any { level -> level.hasBeacon }
-            val autoPlayEnabled = settingsInteractor.getAutoPlay()
+            val autoPlayEnabled = settingsInteractor.autoPlay
             val hasAutoplay = bottomBarNavState.value?.hasAutoplay ?: false
             val hasConfirmation = autoPlayState.value?.copy()?.hasConfirmation ?: false
             val shouldEnableAutoPlay = (autoPlayState.value?.shouldEnableAutoPlay ?: hasAutoplay)
@@ -296,14 +296,14 @@ class MapViewModel @Inject constructor(
     }
 
     fun changeMapLevel(position: Int) {
-        // A negative position is logged and ignored; a position past the end leaves the map name
-        // unchanged but still updates the other states.
+        // A negative position is logged and ignored; a position past the end leaves the level
+        // title unchanged but still updates the other states.
         if (position < 0) {
             Log.e("Level", "index of levels can't be < 0")
             return
         }
         levelsState.value?.list?.getOrNull(position)?.let { level ->
-            mapState.value?.copy(mapName = level.title)
+            mapState.value?.copy(levelTitle = level.title)
                 ?.run { if (level.type != mapState.value?.mapSdk) copy(mapSdk = level.type) else this }
                 ?.also { mapState.value = it }
         }
@@ -418,17 +418,17 @@ class MapViewModel @Inject constructor(
     fun poiAudioFirebaseEvent(operation: String, source: String, position: Int, itemId: Int, itemName: String) {
         poiEvent { map, level ->
             logEventTracker.logPointAudio(
-                op = operation,
-                action = source,
-                elapsedTimeMillis = position,
-                mapId = map.mapId,
-                mapName = map.mapName,
+                operation = operation,
+                source = source,
+                position = position,
+                popmapId = map.mapId,
+                popmapName = map.mapName,
                 levelId = level.levelId,
                 levelName = level.levelName,
-                itemId = itemId,
-                itemName = itemName,
+                poiId = itemId,
+                poiName = itemName,
                 appLang = resourceRepository.appLang,
-                sdkVersion = resourceRepository.installationId
+                installationId = resourceRepository.installationId
             )
         }
     }
@@ -436,15 +436,15 @@ class MapViewModel @Inject constructor(
     fun poiImageFirebaseEvent(itemId: Int, itemName: String, imageId: Long?) {
         poiEvent { map, level ->
             logEventTracker.logPointImage(
-                mapId = map.mapId,
-                mapName = map.mapName,
+                popmapId = map.mapId,
+                popmapName = map.mapName,
                 levelId = level.levelId,
                 levelName = level.levelName,
-                itemId = itemId,
-                itemName = itemName,
+                poiId = itemId,
+                poiName = itemName,
                 imageId = imageId,
                 appLang = resourceRepository.appLang,
-                sdkVersion = resourceRepository.installationId
+                installationId = resourceRepository.installationId
             )
         }
     }
@@ -452,14 +452,14 @@ class MapViewModel @Inject constructor(
     fun poiCardOpenFirebaseEvent(itemId: Int, itemName: String) {
         poiEvent { map, level ->
             logEventTracker.logPointCardOpen(
-                mapId = map.mapId,
-                mapName = map.mapName,
+                popmapId = map.mapId,
+                popmapName = map.mapName,
                 levelId = level.levelId,
                 levelName = level.levelName,
-                itemId = itemId,
-                itemName = itemName,
+                poiId = itemId,
+                poiName = itemName,
                 appLang = resourceRepository.appLang,
-                sdkVersion = resourceRepository.installationId
+                installationId = resourceRepository.installationId
             )
         }
     }
@@ -467,14 +467,14 @@ class MapViewModel @Inject constructor(
     fun poiLevelSwitchFirebaseEvent(itemId: Int, itemName: String) {
         poiEvent { map, level ->
             logEventTracker.logPointLevelSwitch(
-                mapId = map.mapId,
-                mapName = map.mapName,
+                popmapId = map.mapId,
+                popmapName = map.mapName,
                 levelId = level.levelId,
                 levelName = level.levelName,
-                itemId = itemId,
-                itemName = itemName,
+                poiId = itemId,
+                poiName = itemName,
                 appLang = resourceRepository.appLang,
-                sdkVersion = resourceRepository.installationId
+                installationId = resourceRepository.installationId
             )
         }
     }
@@ -482,14 +482,14 @@ class MapViewModel @Inject constructor(
     fun poiLevelSwitchMarkerFirebaseEvent(itemId: Int, itemName: String) {
         poiEvent { map, level ->
             logEventTracker.logPointLevelSwitchMarker(
-                mapId = map.mapId,
-                mapName = map.mapName,
+                popmapId = map.mapId,
+                popmapName = map.mapName,
                 levelId = level.levelId,
                 levelName = level.levelName,
-                itemId = itemId,
-                itemName = itemName,
+                poiId = itemId,
+                poiName = itemName,
                 appLang = resourceRepository.appLang,
-                sdkVersion = resourceRepository.installationId
+                installationId = resourceRepository.installationId
             )
         }
     }
@@ -523,7 +523,8 @@ class MapViewModel @Inject constructor(
     }
 
     private fun nearestMarkerId(x: Double, y: Double): Int {
-        val coords = Coords(x, y)
+        // Pins are laid out with lng across and lat down, so x is the lng
+        val coords = Coords(y, x)
 
         // Only markers on the currently shown level are searched for a touch hit.
         val markers = markersState.value?.run { list[levelPosition] } ?: emptyList()
@@ -613,10 +614,10 @@ class MapViewModel @Inject constructor(
                 list[levelPosition].find { it.id == mapMarkerId }
             }
             MapMarkerSelectionState(
-                coordsToNavigate = marker?.coords,
+                coords = marker?.coords,
                 cardPosition = cardPosition,
                 markerId = mapMarkerId,
-                markerType = marker?.type
+                type = marker?.type
             )
         }.delay(delay, TimeUnit.MILLISECONDS)
 
@@ -636,10 +637,10 @@ class MapViewModel @Inject constructor(
             val card = cardsState.value?.run { list[levelPosition][cardPosition] }
 
             MapMarkerSelectionState(
-                coordsToNavigate = card?.coords,
+                coords = card?.coords,
                 cardPosition = cardPosition,
                 markerId = card?.id ?: -1,
-                markerType = card?.type,
+                type = card?.type,
             ).also {
                 val itemId = card?.id
                 val itemName = card?.name
@@ -662,10 +663,10 @@ class MapViewModel @Inject constructor(
             val card = productsMapState.value?.productCards?.get(cardPosition)
 
             MapMarkerSelectionState(
-                coordsToNavigate = card?.coords,
+                coords = card?.coords,
                 cardPosition = cardPosition,
                 markerId = card?.id ?: -1,
-                markerType = card?.type,
+                type = card?.type,
             )
         }
 
@@ -696,10 +697,10 @@ class MapViewModel @Inject constructor(
                 productMarkers.findLast { it.id == mapMarkerId }
             }
             MapMarkerSelectionState(
-                coordsToNavigate = marker?.coords,
+                coords = marker?.coords,
                 cardPosition = cardPosition,
                 markerId = mapMarkerId,
-                markerType = marker?.type
+                type = marker?.type
             )
         }
 
@@ -765,7 +766,7 @@ class MapViewModel @Inject constructor(
 
     private fun updatePlayer(state: AudioTrackState) {
         playerState.value = state.run {
-            AudioPlayerState(id, title, isPlaying, isPreparing, duration, progress, true)
+            AudioPlayerState(id, title.orEmpty(), isPlaying, isPreparing, duration, progress, true)
         }
     }
 
@@ -828,14 +829,14 @@ class MapViewModel @Inject constructor(
         // An advert spot equal to the one shown is ignored so the popup is not re-shown.
         if (advertSpotState.value?.advertSpotItem == advertSpotItem) return
 
-        val state = AdvertSpotState(advertSpotItem, isVisible = true)
+        val state = AdvertSpotState(advertSpotItem, showDialog = true)
         advertSpotState.postValue(state)
     }
 
     fun dismissAdvertSpotState() {
         val advertSpotState = this.advertSpotState.value
         // Dismissing before any advert was shown still posts a hidden state with no item.
-        val state = advertSpotState?.copy(isVisible = false) ?: AdvertSpotState(null, false)
+        val state = advertSpotState?.copy(showDialog = false) ?: AdvertSpotState(null, false)
         this.advertSpotState.postValue(state)
     }
 
@@ -915,7 +916,7 @@ class MapViewModel @Inject constructor(
 
         // The review prompt needs more than three counted actions and the review flag to be set.
         if (settingsInteractor.reviewActionCount() > 3
-            && settingsInteractor.isReviewPossible
+            && settingsInteractor.isReviewPossible()
         ) openRequestReview.value = true
     }
 

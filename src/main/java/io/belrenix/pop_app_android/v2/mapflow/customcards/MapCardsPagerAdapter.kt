@@ -98,9 +98,8 @@ class MapCardsPagerAdapter : ListAdapter<MapCard, RecyclerView.ViewHolder>(DiffC
             playButton.visibility = if (!item.hasAudio && !item.hasVideo) View.GONE else View.VISIBLE
             // mutate() keeps the tint from changing the shared drawable used by other cards.
             playButton.background.mutate().setTint(item.color)
-            // Set without animation and before the listener is replaced, so the previous item's
-            // listener would still receive this change if the state differs.
-            playButton.setChecked(item.isPlaying, animate = false)
+            // Set without notifying, before the listener is replaced, so binding reports no click.
+            playButton.setChecked(item.isPlaying, false)
             playButton.setOnCheckedChangeListener { _, isChecked ->
                 playClickedListener?.invoke(playButton, item, isChecked)
             }

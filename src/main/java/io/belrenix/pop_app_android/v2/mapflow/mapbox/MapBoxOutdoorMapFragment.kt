@@ -104,8 +104,7 @@ class MapBoxOutdoorMapFragment : Hilt_MapBoxOutdoorMapFragment(),
     MapboxMap.OnCameraMoveListener, MapboxMap.OnMapClickListener, MapboxMap.OnMapLongClickListener,
     MapboxMap.OnMarkerClickListener, MapboxMap.OnCameraIdleListener {
 
-    override val viewModel: BaseViewModel
-        get() = mapViewModel
+    override fun getViewModel(): BaseViewModel = mapViewModel
 
     private var tts: TextToSpeech? = null
     private val popupUserPoi: CustomPopupUserPoi by lazy { CustomPopupUserPoi(requireContext()) }
@@ -285,7 +284,7 @@ class MapBoxOutdoorMapFragment : Hilt_MapBoxOutdoorMapFragment(),
                 carModeButton.setBackgroundResource(R.drawable.shape_white_left_round_corner)
                 walkModeButton.setBackgroundColor(Color.TRANSPARENT)
             }
-            navigationViewModel.setNavMode(newMode)
+            navigationViewModel.navMode = newMode
         }
 
         positionMeButton.setOnClickListener {
@@ -499,21 +498,21 @@ class MapBoxOutdoorMapFragment : Hilt_MapBoxOutdoorMapFragment(),
                     )
                         ?.let {
                             it.firstOrNull()?.let { address ->
-                                customPopup.name = address.adminArea
-                                customPopup.description = address.subAdminArea
+                                customPopup.setName(address.adminArea)
+                                customPopup.setDescription(address.subAdminArea)
                             }
                         }
                 } catch (e: Exception) {
                 }
 
-                customPopup.title =
-                    customPopup.resources.getString(R.string.AlertTitle_AddCustomPoint)
+                customPopup.setTitle(
+                    customPopup.resources.getString(R.string.AlertTitle_AddCustomPoint))
                 customPopup.setConfirmListener {
                     mapViewModel
                         .createUserPoi(
                             coordinate.toCoords(),
-                            customPopup.name,
-                            customPopup.description
+                            customPopup.getName(),
+                            customPopup.getDescription()
                         )
                 }
                 customPopup.show()
@@ -862,7 +861,7 @@ class MapBoxOutdoorMapFragment : Hilt_MapBoxOutdoorMapFragment(),
 
         var duration = ""
         if(instructions.estimatedTimeInSec > 0)
-            duration = secToTime(instructions.estimatedTimeInSec)
+            duration = instructions.estimatedTimeInSec.secToTime()
 
         val todayInMillis = Date().time
         // The ETA is the current time plus the remaining seconds, formatted in the device's short
