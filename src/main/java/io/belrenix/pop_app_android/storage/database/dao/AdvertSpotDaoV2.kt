@@ -35,7 +35,7 @@ class AdvertSpotDaoV2(val realm: Realm) {
     }
 
     fun getAll(): List<AdvertSpot> {
-        return listOf()
+        return realm.copyFromRealm(realm.where(AdvertSpot::class.java).findAll())
     }
 
     /**
