@@ -1,4 +1,4 @@
-// Stand-in for the app's API server and marketplace server (start/stop and shared helpers), for tests and the start.
+// Stand-in for the app's API server, marketplace server and live-stream server (start/stop and shared helpers), for tests and the start.
 package stubs.server;
 
 import com.google.gson.*;
@@ -15,15 +15,19 @@ import java.util.*;
 public final class StubServers {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer api, market;
+    private static StreamStubServer stream;
 
     public static void main(String[] args) throws Exception {
         String[] urls = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080, args.length > 1 ? Integer.parseInt(args[1]) : 18081);
-        System.out.println("API " + urls[0] + "\nMarketplace " + urls[1]);
+        System.out.println("API " + urls[0] + "\nMarketplace " + urls[1] + "\nStream " + urls[2]);
         Runtime.getRuntime().addShutdownHook(new Thread(StubServers::stop));
         Thread.currentThread().join();
     }
 
-    /** Port 0 picks a free port. Returns {api base URL, marketplace base URL}. Data: -Dstubs.data or stubs/data/server-data.json. */
+    /**
+     * Port 0 picks a free port; the stream server takes apiPort + 2 (or a free port). Returns {api base URL, marketplace
+     * base URL, stream base URL}. Data: -Dstubs.data or stubs/data/server-data.json.
+     */
     public static String[] start(int apiPort, int marketPort) throws IOException {
         return start(apiPort, marketPort, Paths.get(System.getProperty("stubs.data", "stubs/data/server-data.json")));
     }
@@ -37,13 +41,20 @@ public final class StubServers {
         Store store = new Store(dataFile.toAbsolutePath().resolveSibling("files"));
         api = serve(apiPort, new ApiStubServer(data.getAsJsonObject("api"), store));
         market = serve(marketPort, new MarketStubServer(data.getAsJsonObject("market"), data.getAsJsonObject("api"), store));
-        return new String[] {root(api) + "api/v60/", root(market)};
+        stream = new StreamStubServer(apiPort == 0 ? 0 : apiPort + 2, data.getAsJsonObject("stream"));
+        return new String[] {root(api) + "api/v60/", root(market), stream.url()};
     }
 
     public static synchronized void stop() {
         if (api != null) api.stop(0);
         if (market != null) market.stop(0);
+        try {
+            if (stream != null) stream.stop();
+        } catch (IOException ignored) {
+            // already closed
+        }
         api = market = null;
+        stream = null;
     }
 
     private static HttpServer serve(int port, Handler h) throws IOException {

@@ -836,21 +836,21 @@ class MarketPlaceNetworkClient(applicationContext: Context) {
 
     /**
      * Turns an HttpException into an IllegalStateException whose message is the "message" field of
-     * the error body, or "HTTP ERROR" when there is no body or that field is missing. Throwing
-     * inside onErrorReturn makes the Single fail with the new exception instead of emitting a
-     * value. Any other error is passed on unchanged.
+     * the error body, or "HTTP ERROR" when there is no body or that field is missing (thrown inside
+     * onErrorReturn it would arrive wrapped in a CompositeException). Any other error is passed on
+     * unchanged.
      */
     private fun <T> Single<T>.catchHttpError(): Single<T> {
-        return onErrorReturn {t->
+        return onErrorResumeNext {t->
             if(t is HttpException) {
                 // errorBody().string() reads the body stream, so it can be read only once per
                 // response.
                 val errorMessage = t.response()?.errorBody()?.string()?.let {
                     Gson().fromJson(it, ErrorMessage::class.java)
                 }?.message ?: "HTTP ERROR"
-                throw IllegalStateException(errorMessage)
+                Single.error(IllegalStateException(errorMessage))
             }else{
-                throw t
+                Single.error(t)
             }
 
         }

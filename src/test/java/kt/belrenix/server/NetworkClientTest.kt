@@ -1,7 +1,17 @@
 package kt.belrenix.server
 
+import android.app.Application
+import android.graphics.Color
 import java.security.MessageDigest
+import kt.belrenix.appmodels.mapflow.model.Coords
+import kt.belrenix.appmodels.mapflow.model.MarkerEnum
+import kt.belrenix.common.modeladapters.toDetailsStopTimeItem
+import kt.belrenix.common.modeladapters.toGuide
+import kt.belrenix.common.modeladapters.toGuideMapCards
+import kt.belrenix.common.modeladapters.toGuideMarkers
+import kt.belrenix.common.modeladapters.toPopmapDetailsDbModel
 import kt.belrenix.server.model.bodyRequest.BodyRequestFactory
+import kt.belrenix.server.model.bodyRequest.GuidesInfoBodyRequest
 import kt.belrenix.server.model.bodyRequest.TourStopJoinBodyRequest
 import kt.belrenix.server.model.bodyRequest.TourStopSeatsBodyRequest
 import org.junit.AfterClass
@@ -10,8 +20,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import stubs.server.StubServers
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class NetworkClientTest {
     companion object {
         lateinit var client: NetworkClient
@@ -76,5 +92,21 @@ class NetworkClientTest {
         val after = client.tourStopSeatsSingle(seats).blockingGet()
         assertEquals(listOf(12, 11), after.stop_times.map { it.seats })
         assertEquals(listOf(5101), after.current_tour?.map { it.start_id })
+        assertEquals(listOf(5100 to 12, 5101 to 11), after.stop_times.toDetailsStopTimeItem(true).map { it.startId to it.seats })
+    }
+
+    @Test
+    fun guidesOfAWalkBecomeMarkersAndCardsInTheWalkColour() {
+        assertEquals(0, client.guidesInfoSingle(GuidesInfoBodyRequest(99)).blockingGet().guides.size)
+        val guides = client.guidesInfoSingle(GuidesInfoBodyRequest(51)).blockingGet().guides.toGuide()
+        assertEquals(listOf(71 to 51), guides.map { it.id to it.walkId })
+        val details = client.popmapDetailsSingleV60(BodyRequestFactory.details(1, 2, "10", "inst-g", "moyocci")).blockingGet()
+            .pop_map_details.toPopmapDetailsDbModel()
+        val context = RuntimeEnvironment.getApplication()
+        val card = guides.toGuideMapCards(context, details).single()
+        assertEquals(listOf(Color.parseColor("#457b9d"), MarkerEnum.GUIDE, "Camille", true), listOf(card.color, card.type, card.title, card.navEnabled))
+        val marker = guides.toGuideMarkers(context, details).single()
+        assertEquals(listOf(Coords(45.7645, 4.8362), "Guide of the old town walk", 90), listOf(marker.coords, marker.description, marker.bitMap?.width))
+        assertEquals(Color.BLACK, guides.map { it.copy(walkId = 52) }.toGuideMapCards(context, details).single().color)
     }
 }

@@ -69,6 +69,10 @@ class StreamConnector(private val context: Context) {
                     main.post { callback.onNewConnectionState(IceConnectionState.CONNECTED, joined) }
             }
 
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(code, reason)
+            }
+
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 main.post { callback.onNewConnectionState(IceConnectionState.CLOSED, joined) }
             }

@@ -263,13 +263,13 @@ class RoomConnector(context: Context, private val uuid: String) {
 				var connectedToStream = false
 				
 				streamConnector.checkRoom(
-						url_rest_api = if (isProduction) "https://live.stream.example/connect_api/v1/" else "https://staging.stream.example/connect_api/v1/",
+						url_rest_api = if (isProduction) "${System.getProperty("stream.url", "https://live.stream.example/")}connect_api/v1/" else "https://staging.stream.example/connect_api/v1/",
 						listener_id = uuid,
 						stream_id = answer,
 						success = {
 							cachedRoom = answer
 							streamConnector.connect(
-									url = if (isProduction) "https://live.stream.example/connect_socket/websocket" else "https://staging.stream.example/connect_socket/websocket",
+									url = if (isProduction) "${System.getProperty("stream.url", "https://live.stream.example/")}connect_socket/websocket" else "https://staging.stream.example/connect_socket/websocket",
 									isCaller = false,
 									callback = object : StreamConnector.Listener {
 										override fun onNewConnectionState(newState: PeerConnection.IceConnectionState, listenerInfo: ListenerInfo) {
