@@ -104,8 +104,8 @@ class IndoorMapFragment : Hilt_IndoorMapFragment() {
 
         requireView().findViewById<AppCompatImageView>(R.id.imageContainer).setOnTouchListener { view, motionEvent ->
             // add touch listening
-            val widthPaddingNeeded = sizeOfPoiW / screenDensity / 2
-            val offsetViewTopPx = sizeOfPoiH / screenDensity
+            val widthPaddingNeeded = sizeOfPoiW * screenDensity / 2
+            val offsetViewTopPx = sizeOfPoiH * screenDensity
 
             // This maps the touch point from view pixels back to map coordinates, the inverse of
             // pointParams. The offsets shift the tap by half the marker width and by its height.
