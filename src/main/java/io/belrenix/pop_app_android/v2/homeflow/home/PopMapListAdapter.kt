@@ -158,7 +158,7 @@ class PopMapListAdapter : RecyclerView.Adapter<PopMapListAdapter.ItemViewHolder>
           .showHideInfiniteProgress(true)
     } else {
       view.findViewById<DownloadInstallProgressView>(R.id.pop_map_item_progress_layout)
-          .onDownloadProgress(downloadPerc * 10)
+          .onDownloadProgress(downloadPerc)
     }
   }
 
