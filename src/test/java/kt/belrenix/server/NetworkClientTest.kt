@@ -46,10 +46,10 @@ class NetworkClientTest {
     }
 
     private fun login(password: String, install: String) =
-        client.loginSingle(BodyRequestFactory.login("lumen", password, install, "moyocci", "en")).blockingGet()
+        client.loginSingle(BodyRequestFactory.login("lumen", password, install, "popguide", "en")).blockingGet()
 
     private fun code(code: String) =
-        client.loginWithCode(BodyRequestFactory.loginWithUnlockCode(code, "inst-code", "moyocci", "en")).blockingGet()
+        client.loginWithCode(BodyRequestFactory.loginWithUnlockCode(code, "inst-code", "popguide", "en")).blockingGet()
 
     @Test
     fun loginByPasswordOrUnlockCode() {
@@ -64,7 +64,7 @@ class NetworkClientTest {
 
     @Test
     fun handshakeAnswersWithTheAccountsOfTheInstallation() {
-        val body = BodyRequestFactory.handshake("inst-hs", "moyocci", 2)
+        val body = BodyRequestFactory.handshake("inst-hs", "popguide", 2)
         assertFalse(client.serverHandShakeSingle(body).blockingGet().success)
         login("lumen-2024", "inst-hs")
         assertEquals(listOf(100), client.serverHandShakeSingle(body).blockingGet().accounts?.map { it.id })
@@ -72,7 +72,7 @@ class NetworkClientTest {
 
     @Test
     fun tourDetailsInTheAskedLanguageAndTheirFilesDownload() {
-        val details = client.popmapDetailsSingleV60(BodyRequestFactory.details(1, 4, "10", "inst-d", "moyocci")).blockingGet().pop_map_details
+        val details = client.popmapDetailsSingleV60(BodyRequestFactory.details(1, 4, "10", "inst-d", "popguide")).blockingGet().pop_map_details
         assertEquals(4, details.language_id)
         assertEquals("Bienvenue", details.header?.title)
         assertEquals(listOf("Rez-de-chaussée", "Vieille ville"), details.levels?.map { it.title })
@@ -85,8 +85,8 @@ class NetworkClientTest {
 
     @Test
     fun joiningATourStopTakesOneSeatOnce() {
-        val seats = TourStopSeatsBodyRequest(61, 2, "", "android", "inst-walk", "moyocci", "2.1")
-        val join = TourStopJoinBodyRequest(61, 5101, "", "android", "inst-walk", "moyocci", "2.1")
+        val seats = TourStopSeatsBodyRequest(61, 2, "", "android", "inst-walk", "popguide", "2.1")
+        val join = TourStopJoinBodyRequest(61, 5101, "", "android", "inst-walk", "popguide", "2.1")
         assertTrue(client.tourStopJoinSingle(join).blockingGet().success)
         assertEquals("already_joined", client.tourStopJoinSingle(join).blockingGet().failure_reason)
         val after = client.tourStopSeatsSingle(seats).blockingGet()
@@ -100,7 +100,7 @@ class NetworkClientTest {
         assertEquals(0, client.guidesInfoSingle(GuidesInfoBodyRequest(99)).blockingGet().guides.size)
         val guides = client.guidesInfoSingle(GuidesInfoBodyRequest(51)).blockingGet().guides.toGuide()
         assertEquals(listOf(71 to 51), guides.map { it.id to it.walkId })
-        val details = client.popmapDetailsSingleV60(BodyRequestFactory.details(1, 2, "10", "inst-g", "moyocci")).blockingGet()
+        val details = client.popmapDetailsSingleV60(BodyRequestFactory.details(1, 2, "10", "inst-g", "popguide")).blockingGet()
             .pop_map_details.toPopmapDetailsDbModel()
         val context = RuntimeEnvironment.getApplication()
         val card = guides.toGuideMapCards(context, details).single()

@@ -22,7 +22,7 @@ class HandShakeRepositoryTest {
         val g = TestGraph()
         System.setProperty("api.url", StubServers.start(0, 0)[0])
         val client = NetworkClient()
-        client.loginSingle(BodyRequestFactory.login("lumen", "lumen-2024", g.resources.installationId, "moyocci", "en")).blockingGet()
+        client.loginSingle(BodyRequestFactory.login("lumen", "lumen-2024", g.resources.installationId, "popguide", "en")).blockingGet()
         val repository = HandShakeRepository(client, g.resources,
             PopMapsRepository(g.context, PopMapDetailsStorage(g.context), g.schedulers, g.prefs, g.db), DownloadRepository(g.schedulers))
 
