@@ -16,12 +16,16 @@ public class Realm implements Closeable {
     private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<>();
     static volatile boolean initialized;
     private static RealmConfiguration defaultConfig;
+    private static Context app;
     private boolean closed;
 
     public interface Transaction { void execute(Realm realm); }
 
     public static synchronized void init(Context context) {
         initialized = true;
+        // another application (a new test's app) starts on an empty store, as a fresh install would
+        if (app != context.getApplicationContext()) deleteRealm(defaultConfig);
+        app = context.getApplicationContext();
         if (defaultConfig == null) defaultConfig = new RealmConfiguration.Builder().build();
     }
 

@@ -1,0 +1,85 @@
+package io.belrenix.pop_app_android
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import io.belrenix.pop_app_android.v2.launchflow.lauch.LaunchActivity
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.StubServers
+import java.io.File
+
+/**
+ * The app's start here: the stub servers on 127.0.0.1, then the real App and LaunchActivity under
+ * Robolectric; the started activities are followed until the screen stays put.
+ */
+object AppStart {
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    fun servers() {
+        val urls = StubServers.start(0, 0)
+        System.setProperty("api.url", urls[0])
+        System.setProperty("marketplace.url", urls[1])
+        System.setProperty("stream.url", urls[2])
+    }
+
+    /** Launches the app (with [intent]'s data, if given) and returns the activity on top when it settles. */
+    fun launch(intent: Intent? = null): Activity {
+        servers()
+        // Android installs the manifest's providers before the app runs; Robolectric leaves that to the caller
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty())
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "io.belrenix.pop_app_android.firebaseinitprovider")
+        val start = Robolectric.buildActivity(LaunchActivity::class.java, intent)
+        controllers += start.setup()
+        return settle(start.get())
+    }
+
+    /** Lets the app run (main looper and background work) and follows the activities it starts. */
+    fun settle(from: Activity, millis: Long = 4000): Activity {
+        var top = from
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+            Thread.sleep(20)
+            val next = shadowOf(top).nextStartedActivity ?: continue
+            println("Started: $next")
+            val cls = Class.forName((next.component ?: continue).className).asSubclass(Activity::class.java)
+            val controller = Robolectric.buildActivity(cls, next)
+            controllers += controller.setup()
+            top = controller.get()
+        }
+        return top
+    }
+
+    fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (!v.isShown) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val w = View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY)
+        val h = View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY)
+        root.measure(w, h)
+        root.layout(0, 0, 720, 1280)
+        val bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
