@@ -66,10 +66,10 @@ open class LoginViewModel @Inject constructor(
         // "text".
         val source = sourceLiveData.value ?: "text"
 
-        // Blank or missing credentials make this a no-op, so no idling count is taken for them.
+        // Blank or missing credentials show the empty-credentials message; no idling count is taken for them.
         if (!login.isNullOrBlank() && !password.isNullOrBlank()) {
             callLogin(login, password, source)
-        }
+        } else _state.value = _state.value!!.copy(errorMessage = resources.getEmptyCredentialsText(), loginFailed = true)
     }
 
     open fun callLogin(userName: String, userPassword: String, source: String) {
