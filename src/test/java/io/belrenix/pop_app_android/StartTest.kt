@@ -1,5 +1,6 @@
 package io.belrenix.pop_app_android
 
+import android.view.View
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -7,7 +8,6 @@ import io.belrenix.pop_app_android.storage.database.DatabaseProvider
 import io.belrenix.pop_app_android.storage.database.model.Account
 import io.belrenix.pop_app_android.storage.prefs.Prefs
 import io.belrenix.pop_app_android.v2.homeflow.home.HomeActivity
-import kt.belrenix.common.ui.CustomCheckBox
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,8 +25,8 @@ class StartTest {
     fun firstRunShowsTheTermsThenLogin() {
         val top = AppStart.launch()
         assertEquals(R.id.fragment_terms_conditions, destination(top))
-        top.findViewById<CustomCheckBox>(R.id.TA_TermsCheckbox).performClick()
-        top.findViewById<CustomCheckBox>(R.id.TA_PrivacyCheckbox).performClick()
+        top.findViewById<View>(R.id.TA_TermsCheckbox).findViewById<View>(R.id.custom_checkbox_image_view).performClick()
+        top.findViewById<View>(R.id.TA_PrivacyCheckbox).findViewById<View>(R.id.custom_checkbox_image_view).performClick()
         top.findViewById<Button>(R.id.TA_AcceptButton).performClick()
         assertEquals(R.id.fragment_login, destination(AppStart.settle(top, 500)))
     }
