@@ -2,7 +2,6 @@ package kt.belrenix.common.pdf
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -16,6 +15,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
+import java.io.File
 import java.net.UnknownHostException
 
 import kotlinx.android.synthetic.main.document_viewer.*
@@ -93,9 +93,7 @@ class DocumentViewerActivity : AppCompatActivity(R.layout.document_viewer) {
         if (!intent.getStringExtra(ARG_FILE_PATH_PDF).isNullOrEmpty()) {
             val path = intent.getStringExtra(ARG_FILE_PATH_PDF)
 
-            // The path is parsed as a Uri, so a bare file path without a scheme is passed through
-            // as-is.
-            pdfView.fromUri(Uri.parse(path)).load()
+            pdfView.fromFile(File(path)).load()
         }
     }
 

@@ -29,6 +29,7 @@ class AdvancedWebView : WebView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     private var listener: Listener? = null
+    private var failed = false
 
     fun setListener(activity: Activity, listener: Listener) {
         this.listener = listener
@@ -36,16 +37,20 @@ class AdvancedWebView : WebView {
         settings.domStorageEnabled = true
         webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+                failed = false
                 this@AdvancedWebView.listener?.onPageStarted(url, favicon)
             }
 
+            // WebView also reports a failed page as finished; that keeps the error shown
             override fun onPageFinished(view: WebView, url: String) {
-                this@AdvancedWebView.listener?.onPageFinished(url)
+                if (!failed) this@AdvancedWebView.listener?.onPageFinished(url)
             }
 
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-                if (request.isForMainFrame)
+                if (request.isForMainFrame) {
+                    failed = true
                     this@AdvancedWebView.listener?.onPageError(error.errorCode, error.description.toString(), request.url.toString())
+                }
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {

@@ -1,0 +1,216 @@
+package kt.belrenix.common
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.media.MediaBrowserServiceCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.github.barteksc.pdfviewer.PDFView
+import com.player.musicservice.MediaBrowserHelper
+import com.player.musicservice.MusicService
+import com.syrino.applock.AppLock
+import com.syrino.applock.UnlockActivity
+import io.belrenix.pop_app_android.AppStart
+import io.belrenix.pop_app_android.TestGraph
+import io.belrenix.pop_app_android.apputils.IntentHelper
+import io.belrenix.pop_app_android.interactors.AppSettingsInteractor
+import io.belrenix.pop_app_android.interactors.MapInteractor
+import io.belrenix.pop_app_android.repositories.AppSettingsRepository
+import io.belrenix.pop_app_android.repositories.PopMapsRepository
+import io.belrenix.pop_app_android.repositories.PopmapMarketPlaceRepository
+import io.belrenix.pop_app_android.repositories.StarpointsRepository
+import io.belrenix.pop_app_android.repositories.UsersRepository
+import io.belrenix.pop_app_android.storage.database.model.Account
+import io.belrenix.pop_app_android.storage.detailstorage.PopMapDetailsStorage
+import io.belrenix.pop_app_android.storage.detailstorage.storagemodel.Stop
+import io.belrenix.pop_app_android.storage.detailstorage.storagemodel.Walk
+import io.belrenix.pop_app_android.v2.BaseViewModel
+import io.belrenix.pop_app_android.v2.homeflow.home.LockActivity
+import io.belrenix.pop_app_android.v2.mapflow.MapViewModel
+import io.belrenix.pop_app_android.v2.mapflow.walks.WalksView
+import kt.belrenix.autoplay.AutoPlayLocationInteractor
+import kt.belrenix.autoplay.AutoPlayStateRepository
+import kt.belrenix.common.activity.WebActivity
+import kt.belrenix.common.helpers.CircularMeanCalculator
+import kt.belrenix.common.modeladapters.toMapWalkItems
+import kt.belrenix.common.repositories.DownloadRepository
+import kt.belrenix.common.schedulers.SchedulersProvider
+import kt.belrenix.common.stream.StreamInteractor
+import kt.belrenix.common.ui.AdvancedWebView
+import kt.belrenix.server.NetworkClient
+import org.altbeacon.beacon.BeaconManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** A screen of the app that asks for the app lock's PIN on return (LockActivity has no subclass in the app). */
+class LockedScreen : LockActivity(0) {
+    override fun getViewModel() = BaseViewModel(SchedulersProvider())
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SharedScreensJobTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val host by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
+
+    /** Starts the activity the app's IntentHelper asked for. */
+    private fun opened(): Activity {
+        val next = shadowOf(host).nextStartedActivity
+        return AppStart.settle(Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
+            .setup().get(), 1500)
+    }
+
+    @Test
+    fun webScreenLoadsALinkOrHtmlShowsProgressAndAnErrorWithRetry() {
+        val url = "https://localhost/info"
+        IntentHelper.openWebView(host, url)
+        val web = opened()
+        val view = web.findViewById<AdvancedWebView>(R.id.webview)
+        val engine = shadowOf(view)
+        val refresh = web.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val error = web.findViewById<View>(R.id.errorView)
+        assertEquals(url, engine.lastLoadedUrl)
+
+        engine.webViewClient.onPageStarted(view, url, null)
+        engine.webChromeClient.onProgressChanged(view, 40)
+        assertTrue(refresh.isRefreshing)
+        assertEquals(40, web.findViewById<ProgressBar>(R.id.progressBar).progress)
+
+        // the engine reports the page finished after its error too
+        engine.webViewClient.onReceivedError(view, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = mapOf<String, String>()
+        }, object : WebResourceError() {
+            override fun getErrorCode() = android.webkit.WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        })
+        engine.webViewClient.onPageFinished(view, url)
+        assertFalse(refresh.isRefreshing)
+        assertTrue(error.isShown)
+        assertFalse(view.isShown)
+
+        web.findViewById<Button>(R.id.retry).performClick()
+        assertEquals(1, engine.reloadInvocations)
+        engine.webViewClient.onPageStarted(view, url, null)
+        engine.webViewClient.onPageFinished(view, url)
+        assertFalse(error.isShown)
+        assertTrue(view.isShown)
+
+        IntentHelper.openOperatorInfoScreen(host, "<h1>Lumen</h1>")
+        assertEquals("<h1>Lumen</h1>", shadowOf(opened().findViewById<AdvancedWebView>(R.id.webview)).lastLoadData.data)
+    }
+
+    @Test
+    fun documentViewerShowsAPdfAndAnImage() {
+        val pdf = File(app.filesDir, "map.pdf").apply { writeText("%PDF-1.4\n1 0 obj <</Type /Catalog /Pages 2 0 R>> endobj\n" +
+            "2 0 obj <</Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 595 842]>> endobj\n" +
+            "3 0 obj <</Type /Page /Parent 2 0 R>> endobj\n4 0 obj <</Type /Page /Parent 2 0 R>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF") }
+        IntentHelper.openTransportMap(host, pdf.path)
+        assertEquals(2, opened().findViewById<PDFView>(R.id.pdfView).pageCount)
+        IntentHelper.openFullScreenImage(host, File("stubs/data/files/cover.png").absolutePath)
+        assertNotNull(opened().findViewById<ImageView>(R.id.pngView).drawable)
+    }
+
+    /** The app lock keeps the wall-clock time of the last unlock; this moves it 11 s back. */
+    private fun awayFor11s() = app.getSharedPreferences("app_lock", 0).run { edit().putLong("last_unlock", getLong("last_unlock", 0) - 11_000).commit() }
+
+    @Test
+    fun adminPinIsAskedWhenTheAppComesBackAndAWrongPinIsRefused() {
+        val g = TestGraph()
+        g.db.executeTransaction { g.db.getAccountDao(it).insertOrUpdate(Account().apply { setId(100); adminCode = 4321 }) }
+        g.prefs.currentAccountId = 100
+        val settings = AppSettingsInteractor(g.context, AppLock.getInstance(g.context), AppSettingsRepository(g.context, g.prefs),
+            g.accounts, g.resources, g.tracker)
+        settings.createLock()
+        val screen = Robolectric.buildActivity(LockedScreen::class.java).setup().get()
+        screen.lockActivity()
+        assertNull(shadowOf(screen).nextStartedActivityForResult)
+        assertFalse(settings.checkIfNeedToLock().blockingGet())
+
+        awayFor11s()
+        assertTrue(settings.checkIfNeedToLock().blockingGet())
+        screen.lockActivity()
+        val ask = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(AppLock.REQUEST_CODE_UNLOCK, ask.requestCode)
+        val unlock = Robolectric.buildActivity(UnlockActivity::class.java, ask.intent).setup().get()
+        val root = unlock.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        val pin = root.getChildAt(0) as EditText
+        pin.setText("1234")
+        root.getChildAt(1).performClick()
+        assertFalse(unlock.isFinishing)
+        pin.setText("4321")
+        root.getChildAt(1).performClick()
+        assertTrue(unlock.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(unlock).resultCode)
+
+        // leaving the PIN screen unanswered closes the locked screen
+        settings.createLock()
+        awayFor11s()
+        screen.lockActivity()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun theRatePromptComesAfterTheFourthAction() {
+        val g = TestGraph()
+        val music = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(g.context).setComponentNameAndServiceForBindService(ComponentName(g.context, MusicService::class.java),
+            music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val vm = g.run {
+            MapViewModel(schedulers,
+                MapInteractor(context, accounts, PopMapsRepository(context, PopMapDetailsStorage(context), schedulers, prefs, db),
+                    UsersRepository(db), StarpointsRepository(context, prefs, db), DownloadRepository(schedulers),
+                    PopmapMarketPlaceRepository(db), resources, NetworkClient(), tracker),
+                AppSettingsInteractor(context, AppLock.getInstance(context), AppSettingsRepository(context, prefs), accounts, resources, tracker),
+                resources, MediaBrowserHelper(context, MusicService::class.java), StreamInteractor(context), tracker,
+                AutoPlayLocationInteractor(context, PopMapDetailsStorage(context), BeaconManager.getInstanceForApplication(context), null,
+                    CircularMeanCalculator(), AutoPlayStateRepository()))
+        }
+        val prompts = mutableListOf<Int>()
+        vm.openRequestReview.observeForever { if (it) prompts += g.prefs.reviewActionsCount }
+        repeat(4) { vm.actionForReview() }
+        assertEquals(listOf(4), prompts)
+    }
+
+    @Test
+    fun aTourWalksAreListedWithDurationAndTheirButtonsReportTheWalk() {
+        val walks = listOf(Walk(7, "Old town", color = "#2e7d32", popMapId = 1, totalTravelTime = 65, expirationDate = "",
+            seatsLimit = 0, upsell = null, stops = listOf(Stop("PM_000001", 21, 1, "Gate", "Gate", ""), Stop("PM_000001", 22, 2, "Square", "Square", ""))))
+        val view = WalksView(host)
+        host.setContentView(view)
+        var more: Any? = null
+        val items = walks.toMapWalkItems(host)
+        view.setItems(items, {}, { more = it })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Old town", "Average duration 1h 05min", "Book tour", "More details"), AppStart.texts(host))
+        assertEquals(21, items[0].firstStopId)
+        (view.findViewById<RecyclerView>(R.id.list).getChildAt(0).findViewById<TextView>(R.id.walk_moredetails_button)).performClick()
+        assertEquals(items[0], more)
+    }
+}
