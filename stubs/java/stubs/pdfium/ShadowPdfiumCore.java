@@ -38,16 +38,7 @@ public class ShadowPdfiumCore {
         try (FileInputStream in = new FileInputStream(fd.getFileDescriptor())) {
             bytes = in.readAllBytes();
         }
-        String text = new String(bytes, StandardCharsets.ISO_8859_1);
-        if (!text.startsWith("%PDF-")) throw new IOException("File is not a PDF");
-        float[] inherited = box(text, new float[]{0, 0, 612, 792});
-        List<float[]> sizes = new ArrayList<>();
-        for (String obj : text.split("endobj")) {
-            if (PAGE.matcher(obj).find()) sizes.add(box(obj, inherited));
-        }
-        if (sizes.isEmpty()) throw new IOException("PDF has no pages");
-        long id = next.getAndIncrement();
-        docs.put(id, sizes);
+        long id = nativeOpenMemDocument(bytes, password);
         try {
             Constructor<PdfDocument> c = PdfDocument.class.getDeclaredConstructor();
             c.setAccessible(true);
@@ -61,6 +52,21 @@ public class ShadowPdfiumCore {
         } catch (ReflectiveOperationException e) {
             throw new IOException(e);
         }
+    }
+
+    @Implementation
+    protected long nativeOpenMemDocument(byte[] bytes, String password) throws IOException {
+        String text = new String(bytes, StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("%PDF-")) throw new IOException("File is not a PDF");
+        float[] inherited = box(text, new float[]{0, 0, 612, 792});
+        List<float[]> sizes = new ArrayList<>();
+        for (String obj : text.split("endobj")) {
+            if (PAGE.matcher(obj).find()) sizes.add(box(obj, inherited));
+        }
+        if (sizes.isEmpty()) throw new IOException("PDF has no pages");
+        long id = next.getAndIncrement();
+        docs.put(id, sizes);
+        return id;
     }
 
     private static float[] box(String text, float[] otherwise) {

@@ -45,6 +45,7 @@ import kt.belrenix.autoplay.AutoPlayStateRepository
 import kt.belrenix.common.activity.WebActivity
 import kt.belrenix.common.helpers.CircularMeanCalculator
 import kt.belrenix.common.modeladapters.toMapWalkItems
+import kt.belrenix.common.pdf.DocumentViewerActivity
 import kt.belrenix.common.repositories.DownloadRepository
 import kt.belrenix.common.schedulers.SchedulersProvider
 import kt.belrenix.common.stream.StreamInteractor
@@ -63,6 +64,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.security.MessageDigest
 
 /** A screen of the app that asks for the app lock's PIN on return (LockActivity has no subclass in the app). */
 class LockedScreen : LockActivity(0) {
@@ -121,19 +123,35 @@ class SharedScreensJobTest {
         assertFalse(error.isShown)
         assertTrue(view.isShown)
 
-        IntentHelper.openOperatorInfoScreen(host, "<h1>Lumen</h1>")
-        assertEquals("<h1>Lumen</h1>", shadowOf(opened().findViewById<AdvancedWebView>(R.id.webview)).lastLoadData.data)
+        // HTML goes in as it is: loadData would read '#' and '%' as URL syntax
+        val html = "<h1 style=\"color:#5f9988\">Lumen 100%</h1>"
+        IntentHelper.openOperatorInfoScreen(host, html)
+        assertEquals(html, shadowOf(opened().findViewById<AdvancedWebView>(R.id.webview)).lastLoadDataWithBaseURL.data)
     }
+
+    private fun file(name: String) = File("stubs/data/files/$name")
+
+    /** The stub servers publish a file under its name with its MD5. */
+    private fun link(name: String) = file(name).let { f -> java.net.URI(System.getProperty("marketplace.url")).resolve("/files/" +
+        f.nameWithoutExtension + "_" + MessageDigest.getInstance("MD5").digest(f.readBytes()).joinToString("") { "%02x".format(it) } + "." + f.extension).toString() }
 
     @Test
     fun documentViewerShowsAPdfAndAnImage() {
-        val pdf = File(app.filesDir, "map.pdf").apply { writeText("%PDF-1.4\n1 0 obj <</Type /Catalog /Pages 2 0 R>> endobj\n" +
-            "2 0 obj <</Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 595 842]>> endobj\n" +
-            "3 0 obj <</Type /Page /Parent 2 0 R>> endobj\n4 0 obj <</Type /Page /Parent 2 0 R>> endobj\ntrailer <</Root 1 0 R>>\n%%EOF") }
-        IntentHelper.openTransportMap(host, pdf.path)
+        IntentHelper.openTransportMap(host, file("guide.pdf").absolutePath)
         assertEquals(2, opened().findViewById<PDFView>(R.id.pdfView).pageCount)
-        IntentHelper.openFullScreenImage(host, File("stubs/data/files/cover.png").absolutePath)
+        IntentHelper.openFullScreenImage(host, file("cover.png").absolutePath)
         assertNotNull(opened().findViewById<ImageView>(R.id.pngView).drawable)
+
+        // a marketplace link (no caller in the app) is downloaded and shown by its type
+        AppStart.servers()
+        fun view(name: String): Activity {
+            host.startActivity(Intent(host, DocumentViewerActivity::class.java).putExtra(DocumentViewerActivity.ARG_STRING_LINK, link(name)))
+            return opened()
+        }
+        assertEquals(2, view("guide.pdf").findViewById<PDFView>(R.id.pdfView).pageCount)
+        val viewer = view("cover.png")
+        assertNotNull(viewer.findViewById<ImageView>(R.id.pngView).drawable)
+        assertFalse(viewer.findViewById<View>(R.id.progress).isShown)
     }
 
     /** The app lock keeps the wall-clock time of the last unlock; this moves it 11 s back. */

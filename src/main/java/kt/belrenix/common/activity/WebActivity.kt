@@ -43,10 +43,10 @@ class WebActivity : AppCompatActivity(R.layout.web_activity), AdvancedWebView.Li
                 )
             } else {
                 findViewById<AdvancedWebView>(R.id.webview).settings.setAllowFileAccess(true)
-                findViewById<AdvancedWebView>(R.id.webview).loadData(
+                findViewById<AdvancedWebView>(R.id.webview).loadDataWithBaseURL(null,
                     intent.getStringExtra(
                         ARG_STRING_HTML
-                    ).orEmpty(), "text/html", "UTF-8"
+                    ).orEmpty(), "text/html", "UTF-8", null
                 )
             }
         } else if (!redirectUrl.isNullOrEmpty()) {
