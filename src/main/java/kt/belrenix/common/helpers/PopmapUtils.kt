@@ -50,7 +50,8 @@ object PopmapUtils {
             }
         }
         details.home.let { home ->
-            if (home != null) {
+            // The home picture belongs to the light set, so the audio/video-only set leaves it out.
+            if (home != null && pointPictures) {
                 // The home entry has no known size, so a placeholder size of 1 is recorded; size
                 // sums therefore count it as one byte.
                 addItemToFile(d, details, context, home.url, 1)

@@ -58,11 +58,12 @@ class AccountsViewModel
     return res
   }
 
-  // Reloads every account and the current account id; on error, logs out when no accounts remain.
+  // Reloads every account and the current account id; with none left (or on error) it logs out.
   fun getAccountsInfos(doneCallback: (() -> Unit)? = null) {
     var accountsInfoDisp: Disposable? = null
     val disp = interactor.accountsInfos.applySchedulers().subscribe({ infos ->
       accountsViewState.value = AccountsViewState(infos, interactor.currentAccountId, true)
+      if (infos.isEmpty()) performLogoutIfNeeded()
       // The disposable is still null if the result arrives synchronously before subscribe returns,
       // so the callback is then skipped.
       invokeCallbackIfNeeded(accountsInfoDisp, doneCallback)
