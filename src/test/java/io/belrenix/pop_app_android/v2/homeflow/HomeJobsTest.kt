@@ -37,7 +37,6 @@ import kt.belrenix.common.pdf.DocumentViewerActivity
 import kt.belrenix.common.ui.UserSettingsFlagView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,13 +90,14 @@ class HomeJobsTest {
         return AppStart.settle(login)
     }
 
-    /** Downloads the tour in full from its row: language, size, the full card. */
-    private fun download(top: Activity) {
+    /** Downloads the tour in full from its row: language, size, the full card; [stop] stops it at once. */
+    private fun download(top: Activity, stop: Boolean = false) {
         row(top).performClick()
         idle(500)
         top.findViewById<RecyclerView>(R.id.language_flags_recycler_view).getChildAt(0).performClick()
         idle()
         tap(top, R.id.view_download_full)
+        if (stop) vm(top).stopDownloading(uid)
         idle(3000)
     }
 
@@ -143,13 +143,12 @@ class HomeJobsTest {
         top.findViewById<RecyclerView>(R.id.language_flags_recycler_view).getChildAt(1).performClick()
         idle()
         assertTrue(full.isEnabled)
-        println(top.findViewById<TextView>(R.id.full_alert_message).text)
+        assertTrue(top.findViewById<TextView>(R.id.full_alert_message).text.endsWith("MB)"))
         val progress = mutableListOf<Float>()
         vm(top).progressUpdateLiveData.observeForever { progress += it.second }
         full.performClick()
         idle(3000)
         assertEquals(R.id.fragment_swipe_home, nav(top).currentDestination?.id)
-        println(progress)
         assertEquals(100f, progress.last(), 0.01f)
         assertEquals(PopMapStatus.FULL, item(top).popmapState)
         assertFalse(item(top).isDownloading)
@@ -158,13 +157,7 @@ class HomeJobsTest {
     @Test
     fun stopADownload() {
         val top = home()
-        row(top).performClick()
-        idle(500)
-        top.findViewById<RecyclerView>(R.id.language_flags_recycler_view).getChildAt(0).performClick()
-        idle()
-        tap(top, R.id.view_download_full)
-        vm(top).stopDownloading(uid)
-        idle(3000)
+        download(top, stop = true)
         assertEquals(PopMapStatus.EMPTY, item(top).popmapState)
         assertFalse(item(top).isDownloading)
     }
@@ -176,7 +169,6 @@ class HomeJobsTest {
         row(top).performClick()
         idle(500)
         val map = started(top)
-        println(map)
         assertEquals("io.belrenix.pop_app_android.v2.mapflow.MapActivity", map.component?.className)
         assertEquals(uid, map.getStringExtra("arg_uid"))
     }
@@ -219,7 +211,6 @@ class HomeJobsTest {
         tap(top, R.id.action_button_accounts)
         idle()
         assertEquals(R.id.fragment_accounts, nav(top).currentDestination?.id)
-        println(AppStart.texts(top))
         // delete the tour's package
         tap(top, R.id.package_item_delete_view)
         confirm()
@@ -254,7 +245,6 @@ class HomeJobsTest {
         top.findViewById<ViewPager>(R.id.MAF_View_Pager).currentItem = 1
         idle()
         val names = views(top.window.decorView, R.id.infoName).map { (it as TextView).text.toString() }
-        println(names)
         fun open(name: String): Intent {
             (views(top.window.decorView, R.id.infoName)[names.indexOf(name)].parent as View).let {
                 generateSequence(it) { v -> v.parent as? View }.first { v -> v.hasOnClickListeners() }.performClick()
@@ -264,6 +254,9 @@ class HomeJobsTest {
         assertTrue(open("Floor plan").getStringExtra(DocumentViewerActivity.ARG_FILE_IMAGE_PATH)!!.endsWith(".png"))
         assertTrue(open("Opening hours").getStringExtra(WebActivity.ARG_STRING_LINK)!!.contains("info"))
         assertTrue(open(names.last()).getStringExtra(WebActivity.ARG_STRING_HTML)!!.contains("Lumen Museum"))
+        val pdf = File(app.filesDir, "plan.pdf").apply { writeText("%PDF-1.4") }
+        IntentHelper.openTransportMap(top, pdf.path)
+        assertEquals(pdf.path, started(top).getStringExtra(DocumentViewerActivity.ARG_FILE_PATH_PDF))
     }
 
     @Test
@@ -279,12 +272,13 @@ class HomeJobsTest {
         top.findViewById<UserSettingsFlagView>(R.id.USA_Autoplay).findViewById<View>(R.id.on_off_switch).performClick()
         top.findViewById<UserSettingsFlagView>(R.id.USA_TensorFlow).findViewById<View>(R.id.on_off_switch).performClick()
         assertEquals(before.map { !it }, listOf(prefs.autoPlay, prefs.isTensorFlowOn))
+        // the operator of the current account
         tap(top, R.id.item_user_settings_icon_privacy)
         idle(500)
-        assertNotNull(started(top).getStringExtra(WebActivity.ARG_STRING_LINK))
+        assertTrue(started(top).getStringExtra(WebActivity.ARG_STRING_LINK)!!.contains("privacy?operator=7"))
         tap(top, R.id.item_user_settings_icon_terms)
         idle(500)
-        assertNotNull(started(top).getStringExtra(WebActivity.ARG_STRING_LINK))
+        assertTrue(started(top).getStringExtra(WebActivity.ARG_STRING_LINK)!!.contains("terms?operator=7"))
         assertTrue(top.findViewById<TextView>(R.id.USA_AppVersion).text.isNotBlank())
     }
 
