@@ -38,6 +38,7 @@ import kt.belrenix.common.ui.UserSettingsFlagView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.io.File
 import java.time.Duration
 
@@ -79,6 +83,13 @@ class HomeJobsTest {
     private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.custom_popup_positive_button).performClick()
     private fun started(a: Activity): Intent = shadowOf(a).nextStartedActivity
 
+    @Before
+    fun realSchedulers() {
+        // other tests in this JVM may leave Rx running in place
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        RxAndroidPlugins.setMainThreadSchedulerHandler(null)
+    }
+
     /** Logs [user] in through the login screen's interactor, then starts the app again. */
     private fun home(vararg users: String = arrayOf("lumen"), before: () -> Unit = {}): Activity {
         Prefs(app).isTermsPageAccepted = true
@@ -96,8 +107,11 @@ class HomeJobsTest {
         idle(500)
         top.findViewById<RecyclerView>(R.id.language_flags_recycler_view).getChildAt(0).performClick()
         idle()
+        // background work waits until the stop, as a download over the network would
+        val held = TestScheduler()
+        if (stop) RxJavaPlugins.setIoSchedulerHandler { held }
         tap(top, R.id.view_download_full)
-        if (stop) vm(top).stopDownloading(uid)
+        if (stop) vm(top).stopDownloading(uid).also { RxJavaPlugins.setIoSchedulerHandler(null); held.triggerActions() }
         idle(3000)
     }
 
@@ -160,6 +174,9 @@ class HomeJobsTest {
         download(top, stop = true)
         assertEquals(PopMapStatus.EMPTY, item(top).popmapState)
         assertFalse(item(top).isDownloading)
+        // a stopped tour can be downloaded again
+        download(top)
+        assertEquals(PopMapStatus.FULL, item(top).popmapState)
     }
 
     @Test
