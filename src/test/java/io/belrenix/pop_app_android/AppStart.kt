@@ -11,6 +11,8 @@ import android.widget.TextView
 import io.belrenix.pop_app_android.v2.launchflow.lauch.LaunchActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +37,10 @@ object AppStart {
     /** Launches the app (with [intent]'s data, if given) and returns the activity on top when it settles. */
     fun launch(intent: Intent? = null): Activity {
         servers()
+        // Rx on its own threads, as in the app (tests built on TestGraph run it in place, and the sandbox keeps that)
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        RxJavaPlugins.setComputationSchedulerHandler(null)
+        RxAndroidPlugins.setMainThreadSchedulerHandler(null)
         // Android installs the manifest's providers before the app runs; Robolectric leaves that to the caller
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty())
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "io.belrenix.pop_app_android.firebaseinitprovider")
