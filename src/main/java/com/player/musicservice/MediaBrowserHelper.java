@@ -101,7 +101,9 @@ public class MediaBrowserHelper {
 
 
             mMediaController.registerCallback(mMediaControllerCallback);
-            mMediaControllerCallback.onPlaybackStateChanged(mMediaController.getPlaybackState());
+            // a session that has played nothing yet has no state to report
+            if (mMediaController.getPlaybackState() != null)
+                mMediaControllerCallback.onPlaybackStateChanged(mMediaController.getPlaybackState());
 
             isConnected = true;
         }

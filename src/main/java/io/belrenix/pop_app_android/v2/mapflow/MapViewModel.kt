@@ -162,6 +162,8 @@ class MapViewModel @Inject constructor(
             mapState.value = it.toMapState()
 
             homeState.value = HomeState(it.home != null, it.home?.id ?: -1)
+            // the search box's first text may have come before the map: load the layers now
+            applyQuery(doneCallback = doneCallback)
         })
 
         mapInteractor.getMessageBoxUnseen(uId).applySchedulers().subscribeAsSilently {

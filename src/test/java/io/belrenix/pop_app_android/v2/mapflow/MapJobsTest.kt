@@ -1,0 +1,186 @@
+package io.belrenix.pop_app_android.v2.mapflow
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.ViewModelProvider
+import androidx.media.MediaBrowserServiceCompat
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.player.musicservice.MusicService
+import io.belrenix.pop_app_android.AppStart
+import io.belrenix.pop_app_android.R
+import io.belrenix.pop_app_android.storage.prefs.Prefs
+import io.belrenix.pop_app_android.v2.homeflow.home.HomeViewModel
+import io.belrenix.pop_app_android.v2.mapflow.customcards.MapCardPagerV2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MapJobsTest {
+    private lateinit var map: MapActivity
+
+    /** Logs in, downloads the tour (light) through the home view model and opens it as home does. */
+    private fun openTour(): MapActivity {
+        val app = RuntimeEnvironment.getApplication()
+        Prefs(app).isTermsPageAccepted = true
+        // Robolectric binds no service by itself: hand the media browser the real music service
+        val music = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java),
+            music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        val login = AppStart.launch()
+        login.findViewById<TextView>(R.id.LA_UserNameField).text = "lumen"
+        login.findViewById<TextView>(R.id.LA_PasswordField).text = "lumen-2024"
+        login.findViewById<View>(R.id.LA_LoginButton).performClick()
+        val home = AppStart.settle(login, 5000)
+        val vm = ViewModelProvider(home as androidx.fragment.app.FragmentActivity).get(HomeViewModel::class.java)
+        vm.choosePopMap("PM_000001")
+        AppStart.settle(home, 1000)
+        val tour = vm.getChosenPopMap()!!
+        vm.requestDetails(tour, tour.packages.first())
+        AppStart.settle(home, 1500)
+        vm.startDownloadingChosenPopmap(false)
+        AppStart.settle(home, 3000)
+        vm.openPopMap("PM_000001")
+        map = AppStart.settle(home, 3000) as MapActivity
+        return map
+    }
+
+    private fun settle(ms: Long = 1500) = AppStart.settle(map, ms)
+    private fun <T : View> v(id: Int) = map.findViewById<T>(id)
+    private fun host(id: Int) = (map.supportFragmentManager.findFragmentById(id) as NavHostFragment).navController
+    private fun mapDestination() = host(R.id.PMA_map_nav_host_fragment).currentDestination?.id
+    private fun detailsOpened() = host(R.id.PMA_map_nav_details_host_fragment).currentDestination?.id == R.id.detailsFragment
+    private fun pager() = v<MapCardPagerV2>(R.id.PMA_DetailsCardView).findViewById<ViewPager2>(R.id.pagerView)
+    private fun cardTitle(): String {
+        val list = pager().getChildAt(0) as RecyclerView
+        val holder = list.findViewHolderForAdapterPosition(pager().currentItem)!!
+        return holder.itemView.findViewById<TextView>(R.id.card_point_title).text.toString()
+    }
+    /** Lays the screen out as a 720x1280 display would. */
+    private fun layout() {
+        val root = map.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 720, 1280)
+        settle(300)
+    }
+    private fun vm() = ViewModelProvider(map).get(MapViewModel::class.java)
+
+    @Test
+    fun j17OpensTheTourMap() {
+        openTour()
+        settle(2500)
+        assertEquals(R.id.fragment_indoor, mapDestination())
+        assertEquals("Welcome", v<TextView>(R.id.PMA_BottomSheet_PopmapTitle).text)
+        assertEquals("Ground floor", v<TextView>(R.id.PMA_Title).text)
+        assertTrue(v<View>(R.id.PMA_Title).isShown && v<View>(R.id.PMA_BottomBar).isShown)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(v<View>(R.id.PMA_BottomSheet_MessageBox)).state)
+        assertEquals("Notice", v<TextView>(R.id.PMA_MessageBox_title).text)
+        assertEquals("The tower closes at 17:00.", v<TextView>(R.id.PMA_MessageBox_title_descr).text.toString().trim())
+        assertEquals("Hours", v<TextView>(R.id.PMA_MessageBox_Apply_Button).text)
+        v<View>(R.id.PMA_MessageBox_Apply_Button).performClick()
+        assertTrue(shadowOf(map).nextStartedActivity.getStringExtra("ARG_STRING_LINK")!!.contains("info"))
+    }
+
+    @Test
+    fun j19ListModeShowsGroupsAndARowOpensDetails() {
+        openTour()
+        map.findViewById<View>(R.id.pop_map_action_button_map_list_view).performClick()
+        settle()
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(v<View>(R.id.PMA_BottomSheet_ListMode)).state)
+        val list = map.findViewById<ExpandableListView>(R.id.expanded_list)
+        val adapter = list.expandableListAdapter
+        assertEquals(2, adapter.groupCount)
+        list.expandGroup(1)
+        settle(300)
+        val row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1))
+        list.performItemClick(list.adapter.getView(row, null, list), row, 0)
+        settle()
+        assertTrue(detailsOpened())
+        assertEquals(1004, host(R.id.PMA_map_nav_details_host_fragment).currentBackStackEntry!!.arguments!!.getInt("id"))
+    }
+
+    @Test
+    fun j20SwitchingLevelSwapsTheMapAndBackReturns() {
+        openTour()
+        map.findViewById<View>(R.id.pop_map_action_multi_button_route_view).performClick()
+        settle(500)
+        layout()
+        val levels = v<View>(R.id.PMA_BottomSheet_LevelsView).findViewById<RecyclerView>(R.id.list)
+        levels.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle(2500)
+        assertEquals(R.id.fragment_outdoor_mapbox, mapDestination())
+        assertEquals(1, vm().markersState.value!!.levelPosition)
+        assertTrue(!v<View>(R.id.PMA_Title).isShown)
+        map.onBackPressed()
+        settle()
+        assertEquals(R.id.fragment_indoor, mapDestination())
+        assertEquals("Ground floor", v<TextView>(R.id.PMA_Title).text)
+    }
+
+    @Test
+    fun j21j23TappingAPinShowsItsCardSwipingSelectsAndTheCardOpensDetails() {
+        openTour()
+        layout()
+        AppStart.screenshot(map, java.io.File("/tmp/j11/j21.png"))
+        println("J21 markers " + vm().markersState.value + " levels " + vm().levelsState.value?.levelPosition)
+        val pins = map.findViewById<ViewGroup>(R.id.annotationContainer)
+        assertEquals(3, pins.childCount)
+        // the user taps the first pin's icon (40 dp at the pin view's top left), on the image beneath it
+        val pin = pins.getChildAt(0).layoutParams as ViewGroup.MarginLayoutParams
+        val dp = map.resources.displayMetrics.density
+        val t = SystemClock.uptimeMillis()
+        map.findViewById<View>(R.id.imageContainer).dispatchTouchEvent(
+            MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pin.leftMargin + 20 * dp, pin.topMargin + 20 * dp, 0))
+        settle()
+        layout()
+        assertTrue(v<View>(R.id.PMA_DetailsCardView).isShown)
+        assertEquals("Main hall", cardTitle())
+        assertEquals(View.VISIBLE, pins.getChildAt(0).findViewById<View>(R.id.poi_background_view).visibility)
+        pager().currentItem = 1
+        settle()
+        assertEquals(1002, vm().markerSelectionState.value!!.markerId)
+        assertEquals(View.VISIBLE, pins.getChildAt(1).findViewById<View>(R.id.poi_background_view).visibility)
+        (pager().getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle()
+        assertTrue(detailsOpened())
+    }
+
+    @Test
+    fun j25NumberPadOpensThePointsDetails() {
+        openTour()
+        map.findViewById<View>(R.id.pop_map_action_button_numpad_view).performClick()
+        settle(300)
+        val pad = ShadowDialog.getLatestDialog()
+        pad.findViewById<EditText>(R.id.custom_popup_numpad).setText("2")
+        pad.findViewById<View>(R.id.custom_popup_positive_button).performClick()
+        settle()
+        assertTrue(detailsOpened())
+        assertEquals(1002, host(R.id.PMA_map_nav_details_host_fragment).currentBackStackEntry!!.arguments!!.getInt("id"))
+    }
+
+    @Test
+    fun j18SearchByNameAndFlaggedPoints() {
+        openTour()
+        v<SearchView>(R.id.PMA_BottomSheet_ListSearch).setQuery("hall", false)
+        settle(2000)
+        assertEquals(listOf(1001), vm().markersState.value!!.list[0].filter { it.type == kt.belrenix.appmodels.mapflow.model.MarkerEnum.POINT }.map { it.id })
+        assertEquals(listOf("Main hall"), vm().listModeState.value!!.groupsList.flatMap { it.childrenItems.map { i -> i.title } })
+    }
+}
