@@ -1,6 +1,9 @@
 package io.belrenix.pop_app_android.v2.mapflow
 
+import android.Manifest
 import android.content.ComponentName
+import android.location.Location
+import android.location.LocationManager
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -31,6 +34,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import com.mapbox.mapboxsdk.geometry.LatLng
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import kt.belrenix.appmodels.mapflow.model.MarkerEnum
 
 @RunWith(RobolectricTestRunner::class)
 class MapJobsTest {
@@ -80,6 +88,14 @@ class MapJobsTest {
         root.layout(0, 0, 720, 1280)
         settle(300)
     }
+    /** The levels button, then the second level's row. */
+    private fun toOutdoorLevel() {
+        map.findViewById<View>(R.id.pop_map_action_multi_button_route_view).performClick()
+        settle(500)
+        layout()
+        v<View>(R.id.PMA_BottomSheet_LevelsView).findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        settle(2500)
+    }
     private fun vm() = ViewModelProvider(map).get(MapViewModel::class.java)
 
     @Test
@@ -119,12 +135,7 @@ class MapJobsTest {
     @Test
     fun j20SwitchingLevelSwapsTheMapAndBackReturns() {
         openTour()
-        map.findViewById<View>(R.id.pop_map_action_multi_button_route_view).performClick()
-        settle(500)
-        layout()
-        val levels = v<View>(R.id.PMA_BottomSheet_LevelsView).findViewById<RecyclerView>(R.id.list)
-        levels.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        settle(2500)
+        toOutdoorLevel()
         assertEquals(R.id.fragment_outdoor_mapbox, mapDestination())
         assertEquals(1, vm().markersState.value!!.levelPosition)
         assertTrue(!v<View>(R.id.PMA_Title).isShown)
@@ -138,8 +149,6 @@ class MapJobsTest {
     fun j21j23TappingAPinShowsItsCardSwipingSelectsAndTheCardOpensDetails() {
         openTour()
         layout()
-        AppStart.screenshot(map, java.io.File("/tmp/j11/j21.png"))
-        println("J21 markers " + vm().markersState.value + " levels " + vm().levelsState.value?.levelPosition)
         val pins = map.findViewById<ViewGroup>(R.id.annotationContainer)
         assertEquals(3, pins.childCount)
         // the user taps the first pin's icon (40 dp at the pin view's top left), on the image beneath it
@@ -180,7 +189,65 @@ class MapJobsTest {
         openTour()
         v<SearchView>(R.id.PMA_BottomSheet_ListSearch).setQuery("hall", false)
         settle(2000)
-        assertEquals(listOf(1001), vm().markersState.value!!.list[0].filter { it.type == kt.belrenix.appmodels.mapflow.model.MarkerEnum.POINT }.map { it.id })
+        assertEquals(listOf(1001), vm().markersState.value!!.list[0].filter { it.type == MarkerEnum.POINT }.map { it.id })
         assertEquals(listOf("Main hall"), vm().listModeState.value!!.groupsList.flatMap { it.childrenItems.map { i -> i.title } })
+    }
+
+    @Test
+    fun j22OutdoorMapShowsMarkersAndRoutesItsButtonsWorkAndALongPressAddsAPoint() {
+        openTour()
+        toOutdoorLevel()
+        var m: MapboxMap? = null
+        v<MapView>(R.id.mapView).getMapAsync { m = it }
+        settle()
+        val ids = m!!.markers.map { it.snippet }
+        assertTrue(ids.toString(), ids.containsAll(listOf("1003", "1004")))
+        assertEquals(1, m!!.polylines.size)
+        v<View>(R.id.threeDButton).performClick()
+        settle(1000)
+        assertEquals(60.0, m!!.cameraPosition.tilt, 0.5)
+        val outdoor = map.supportFragmentManager.findFragmentById(R.id.PMA_map_nav_host_fragment)!!.childFragmentManager.fragments[0]
+        (outdoor as MapboxMap.OnMapLongClickListener).onMapLongClick(LatLng(45.7645, 4.835))
+        settle(500)
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.custom_popup_user_poi_name_view).setText("Bench")
+        popup.findViewById<View>(R.id.custom_popup_positive_button).performClick()
+        settle()
+        assertTrue(m!!.markers.any { it.title == MarkerEnum.USER_POINT.name })
+    }
+
+    @Test
+    fun j24ACardsPlayButtonPlaysThePointsAudio() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
+        openTour()
+        settle()
+        vm().selectMarker(1001)
+        settle()
+        layout()
+        val card = (pager().getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        card.findViewById<View>(R.id.card_point_play_pause_button).performClick()
+        settle(2000)
+        val state = vm().playerState.value!!
+        assertEquals(1001, state.id)
+        assertTrue(state.isPlaying)
+        card.findViewById<View>(R.id.card_point_play_pause_button).performClick()
+        settle(1000)
+        assertTrue(!vm().playerState.value!!.isPlaying)
+    }
+
+    @Test
+    fun j29NearAnAdvertSpotItsMessageShowsAndTakeMeThereRoutesToIt() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        openTour()
+        toOutdoorLevel()
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 45.7636; longitude = 4.8341; time = System.currentTimeMillis() })
+        settle()
+        assertTrue(v<View>(R.id.PMA_AdvertSpotView).isShown)
+        assertEquals("Museum café", v<TextView>(R.id.advert_title_view).text)
+        v<View>(R.id.advert_take_me_there_button).performClick()
+        settle(2000)
+        assertEquals("Museum café", ViewModelProvider(map).get(GlobolNavigationViewModel::class.java).navigationInfo.value!!.pointName)
     }
 }
