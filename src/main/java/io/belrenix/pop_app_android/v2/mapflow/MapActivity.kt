@@ -506,10 +506,10 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
 
                 //play sound
                 val notification: Uri = Uri.fromFile(File(advertSpotItem.ringtone))
-                // The advert sound is started when the spot is shown. Every one of the three
+                // The advert sound (when its file opens) is started when the spot is shown. Every one of the three
                 // button actions stops it, and also dismisses the spot.
                 val r = RingtoneManager.getRingtone(this, notification)
-                r.play()
+                r?.play()
 
                 findViewById<AdvertSpotView>(R.id.PMA_AdvertSpotView)
                         .setPrimaryColor(advertSpotItem.starpointCard.color)
@@ -518,16 +518,16 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
                 findViewById<AdvertSpotView>(R.id.PMA_AdvertSpotView)
                         .setDescription("")
                 findViewById<AdvertSpotView>(R.id.PMA_AdvertSpotView).setButtonClickListeners(
-                        { mapViewModel.dismissAdvertSpotState(); r.stop() },
+                        { mapViewModel.dismissAdvertSpotState(); r?.stop() },
                         {
                             glNavigationViewModel.calculateNavigation(advertSpotItem.starpointCard)
                             mapViewModel.dismissAdvertSpotState()
-                            r.stop()
+                            r?.stop()
                         },
                         {
                             mapViewModel.openDetails(advertSpotItem.starpointCard)
                             mapViewModel.dismissAdvertSpotState()
-                            r.stop()
+                            r?.stop()
                         }
                 )
 

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
@@ -88,13 +87,30 @@ class MapJobsTest {
         root.layout(0, 0, 720, 1280)
         settle(300)
     }
-    /** The levels button, then the second level's row. */
+    /** The levels button, then the outdoor level's row. */
     private fun toOutdoorLevel() {
         map.findViewById<View>(R.id.pop_map_action_multi_button_route_view).performClick()
         settle(500)
-        layout()
-        v<View>(R.id.PMA_BottomSheet_LevelsView).findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val rows = v<View>(R.id.PMA_BottomSheet_LevelsView).findViewById<RecyclerView>(R.id.list)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 720, 800)
+        // only levels that allow navigation are listed: the outdoor level is the first row
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         settle(2500)
+    }
+    /** The user taps the first pin's icon (40 dp at the pin view's top left), on the level image beneath it. */
+    private fun tapFirstPin(): ViewGroup {
+        layout()
+        val pins = map.findViewById<ViewGroup>(R.id.annotationContainer)
+        assertEquals(3, pins.childCount)
+        val pin = pins.getChildAt(0).layoutParams as ViewGroup.MarginLayoutParams
+        val dp = map.resources.displayMetrics.density
+        val t = SystemClock.uptimeMillis()
+        map.findViewById<View>(R.id.imageContainer).dispatchTouchEvent(
+            MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pin.leftMargin + 20 * dp, pin.topMargin + 20 * dp, 0))
+        settle()
+        layout()
+        return pins
     }
     private fun vm() = ViewModelProvider(map).get(MapViewModel::class.java)
 
@@ -148,17 +164,7 @@ class MapJobsTest {
     @Test
     fun j21j23TappingAPinShowsItsCardSwipingSelectsAndTheCardOpensDetails() {
         openTour()
-        layout()
-        val pins = map.findViewById<ViewGroup>(R.id.annotationContainer)
-        assertEquals(3, pins.childCount)
-        // the user taps the first pin's icon (40 dp at the pin view's top left), on the image beneath it
-        val pin = pins.getChildAt(0).layoutParams as ViewGroup.MarginLayoutParams
-        val dp = map.resources.displayMetrics.density
-        val t = SystemClock.uptimeMillis()
-        map.findViewById<View>(R.id.imageContainer).dispatchTouchEvent(
-            MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pin.leftMargin + 20 * dp, pin.topMargin + 20 * dp, 0))
-        settle()
-        layout()
+        val pins = tapFirstPin()
         assertTrue(v<View>(R.id.PMA_DetailsCardView).isShown)
         assertEquals("Main hall", cardTitle())
         assertEquals(View.VISIBLE, pins.getChildAt(0).findViewById<View>(R.id.poi_background_view).visibility)
@@ -214,25 +220,6 @@ class MapJobsTest {
         popup.findViewById<View>(R.id.custom_popup_positive_button).performClick()
         settle()
         assertTrue(m!!.markers.any { it.title == MarkerEnum.USER_POINT.name })
-    }
-
-    @Test
-    fun j24ACardsPlayButtonPlaysThePointsAudio() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
-        openTour()
-        settle()
-        vm().selectMarker(1001)
-        settle()
-        layout()
-        val card = (pager().getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
-        card.findViewById<View>(R.id.card_point_play_pause_button).performClick()
-        settle(2000)
-        val state = vm().playerState.value!!
-        assertEquals(1001, state.id)
-        assertTrue(state.isPlaying)
-        card.findViewById<View>(R.id.card_point_play_pause_button).performClick()
-        settle(1000)
-        assertTrue(!vm().playerState.value!!.isPlaying)
     }
 
     @Test

@@ -178,8 +178,8 @@ class MapCardPagerV2 : LinearLayout {
     }
 
     fun updatePlayState(position: Int, isPlaying: Boolean, showLoading: Boolean) {
-        // Only a visible pager is searched; the page view is found by its tag, which must equal
-        // the adapter position, so a page not yet bound yields null and nothing is updated.
+        // Only a visible pager is searched; the page view is found by its tag, the card's item id
+        // (the player state's id), so a page not yet bound yields null and nothing is updated.
         val holder = if (visibility == View.VISIBLE) findViewById<ViewPager2>(R.id.pagerView).findViewWithTag<View>(position) else null
         holder?.let {
             val audioPlayer =  it.findViewById<CustomToggle?>(lu.sightseeing.android.R.id.card_point_play_pause_button)
