@@ -191,7 +191,7 @@ class MapJobsTest {
     }
 
     @Test
-    fun j18SearchByNameAndFlaggedPoints() {
+    fun j18SearchByName() {
         openTour()
         v<SearchView>(R.id.PMA_BottomSheet_ListSearch).setQuery("hall", false)
         settle(2000)
