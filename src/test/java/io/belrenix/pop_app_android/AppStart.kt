@@ -82,4 +82,36 @@ object AppStart {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** User lumen logs in, its tour PM_000001 is downloaded light in English through the home view model, its map opens. */
+    fun openTour(): Activity {
+        io.belrenix.pop_app_android.storage.prefs.Prefs(RuntimeEnvironment.getApplication()).isTermsPageAccepted = true
+        bindMusicService()
+        val login = launch()
+        login.findViewById<TextView>(R.id.LA_UserNameField).text = "lumen"
+        login.findViewById<TextView>(R.id.LA_PasswordField).text = "lumen-2024"
+        settle(login, 400)
+        login.findViewById<View>(R.id.LA_LoginButton).performClick()
+        val home = settle(login, 3000)
+        val vm = androidx.lifecycle.ViewModelProvider(home as androidx.fragment.app.FragmentActivity)[io.belrenix.pop_app_android.v2.homeflow.home.HomeViewModel::class.java]
+        vm.choosePopMap("PM_000001")
+        settle(home, 1000)
+        vm.requestDetails(vm.getChosenPopMap()!!, vm.getChosenPopMap()!!.packages.first())
+        settle(home, 1500)
+        vm.startDownloadingChosenPopmap(false)
+        settle(home, 4000)
+        vm.openPopMap("PM_000001")
+        return settle(home, 4000)
+    }
+
+    /** Robolectric binds no service by itself: the music service the players bind to is created and its binder handed over. */
+    fun bindMusicService(): com.player.musicservice.MusicService {
+        val app = RuntimeEnvironment.getApplication()
+        val music = Robolectric.buildService(com.player.musicservice.MusicService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, com.player.musicservice.MusicService::class.java),
+            music.onBind(Intent(androidx.media.MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        MediaSessionLink.session = (com.player.musicservice.MusicService::class.java.getDeclaredField("mSession").apply { isAccessible = true }
+            .get(music) as android.support.v4.media.session.MediaSessionCompat).mediaSession as android.media.session.MediaSession
+        return music
+    }
 }

@@ -174,7 +174,7 @@ class DetailsViewModel @Inject constructor(
      */
     private fun connectMedia() {
         media.registerCallback(object : MediaControllerCompat.Callback() {
-            override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat) {
+            override fun onPlaybackStateChanged(playbackState: PlaybackStateCompat?) {
                 super.onPlaybackStateChanged(playbackState)
                 val state = playbackState.toAudioTrackState()
                 // Playback state carries the Track id, which equals the details item id. States
