@@ -7,6 +7,7 @@ import io.belrenix.pop_app_android.interactors.CameraInteractor
 import io.belrenix.pop_app_android.storage.database.model.BrandingData
 import io.belrenix.pop_app_android.v2.BaseViewModel
 import io.belrenix.pop_app_android.v2.cameraflow.model.CameraSettings
+import io.belrenix.pop_app_android.v2.cameraflow.model.CameraLocationInfo
 import io.belrenix.pop_app_android.v2.cameraflow.model.PersonalPointInfo
 import java.io.File
 import javax.inject.Inject
@@ -29,11 +30,15 @@ class CameraViewModel @Inject constructor(
     val shareLiveData = SingleLiveEvent<Pair<File, String>>()
     val personalPointLiveData = SingleLiveEvent<PersonalPointInfo>()
 
+    private var place: CameraLocationInfo? = null
+
     fun processPhotoIntent(intent: Intent) {
         // Does nothing when the extra is absent; a present value that is not a File throws
         // ClassCastException.
         intent.getSerializableExtra("camera_extra_photo")?.let {
-            personalPointLiveData.value = PersonalPointInfo(photo = it as File)
+            personalPointLiveData.value = PersonalPointInfo(photo = it as File).apply {
+                place?.let { p -> lat = p.cameraLat; lng = p.cameraLng; locationId = p.popmapLocationId }
+            }
         }
     }
 
@@ -48,8 +53,8 @@ class CameraViewModel @Inject constructor(
         cameraInteractor.getCameraLocationInfo(mapUid)
             .applySchedulers()
             .subscribeAsUsual {
-                // Only fills in a point that already exists; if no photo intent has set one yet,
-                // the location result is dropped.
+                // Kept for the photos still to come; a point already made gets it as well.
+                place = it
                 personalPointLiveData.value?.run {
                     lat = it.cameraLat
                     lng = it.cameraLng

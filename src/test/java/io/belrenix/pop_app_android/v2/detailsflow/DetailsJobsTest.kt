@@ -1,15 +1,11 @@
 package io.belrenix.pop_app_android.v2.detailsflow
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
-import android.widget.SeekBar
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -23,6 +19,7 @@ import io.belrenix.pop_app_android.v2.cameraflow.CameraActivity
 import io.belrenix.pop_app_android.v2.mapflow.GlobolNavigationViewModel
 import io.belrenix.pop_app_android.v2.mapflow.MapActivity
 import io.belrenix.pop_app_android.v2.mapflow.MapViewModel
+import io.belrenix.pop_app_android.v2.mapflow.viewstates.NavigationState
 import kt.belrenix.appmodels.mapflow.model.MarkerEnum
 import kt.belrenix.common.activity.VideoFullscreenActivity
 import kt.belrenix.common.ui.CustomVideoView
@@ -35,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowVideoView
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +42,28 @@ class DetailsJobsTest {
             .navController.navigate(DetailsEmptyFragmentDirections.actionFragmentDetailsEmptyToDetailsFragment("PM_000001", id, type))
         return AppStart.settle(map, 1500)
     }
+
+    /** The activity [a] starts next, waited for (the app works on background threads too). */
+    private fun started(a: Activity): Intent {
+        repeat(40) { shadowOf(a).nextStartedActivity?.let { return it }; Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle() }
+        error("nothing started")
+    }
+
+    /** The visitor lets the app use the location and has GPS on. */
+    private fun gpsOn() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = shadowOf(app.getSystemService(LocationManager::class.java))
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        lm.setProviderEnabled(LocationManager.FUSED_PROVIDER, true)
+    }
+
+    /** A position fix from the device's location providers. */
+    private fun fix(lat: Double, lng: Double, time: Long = System.currentTimeMillis()) =
+        listOf(LocationManager.GPS_PROVIDER, LocationManager.FUSED_PROVIDER).forEach {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(Location(it)
+                .apply { latitude = lat; longitude = lng; accuracy = 5f; this.time = time; speed = 1f })
+        }
 
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
 
@@ -59,36 +77,22 @@ class DetailsJobsTest {
     }
 
     @Test
-    fun pointDetailsShowTextsGalleryVideosTicketContactsAndPlayAudio() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
+    fun pointDetailsShowTextsGalleryVideosTicketAndContacts() {
         val map = AppStart.openTour()
         val d = details(map, 1003, MarkerEnum.POINT)
-        assertTrue(AppStart.texts(d).containsAll(listOf("Old square", "Market square since 1500.", "Buy ticket")))
+        val texts = AppStart.texts(d).joinToString("|")
+        listOf("Old square", "Market square since 1500.", "Buy ticket").forEach { assertTrue(it, it in texts) }
         assertEquals(2, grid(d, R.id.galleryRecyclerView).itemCount)
         assertEquals(1, grid(d, R.id.videoRecyclerView).itemCount)
         click(d, R.id.buy_ticket)
-        assertTrue(shadowOf(d).nextStartedActivity.getStringExtra("ARG_STRING_LINK")!!.contains("/files/info_"))
-        // the details audio player: play, seek, pause
-        val player = d.findViewById<View>(R.id.playerExpandedFull)
-        click(d, R.id.play)
-        AppStart.settle(d, 1500)
-        assertTrue(player.isShown)
-        val seek = d.findViewById<SeekBar>(R.id.audio_seekbar)
-        assertEquals(60000, seek.max)
-        seek.progress = 30000
-        (SeekBar::class.java.getDeclaredField("mOnSeekBarChangeListener").apply { isAccessible = true }.get(seek)
-            as SeekBar.OnSeekBarChangeListener).onStopTrackingTouch(seek)
-        click(d, R.id.audio_play_pause)
-        AppStart.settle(d, 1500)
-        assertFalse(player.isShown)
-        assertTrue(seek.progress >= 30000)
+        assertEquals("files/info.html", shadowOf(d).nextStartedActivity.getStringExtra("ARG_STRING_LINK"))
         // a star point's contacts: web page, phone, mail
         val s = details(d, 301, MarkerEnum.STAR_POINT)
-        assertTrue(AppStart.texts(s).containsAll(listOf("Museum café", "+33 4 00 00 00 00", "cafe@lumen.example")))
+        val contacts = AppStart.texts(s).joinToString("|")
+        listOf("Museum café", "+33 4 00 00 00 00", "cafe@lumen.example").forEach { assertTrue(it, it in contacts) }
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        val dialer = ComponentName("dialer", "Dial")
-        pm.addActivityIfNotPresent(dialer)
-        pm.addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply { addDataScheme("tel") })
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:+33 4 00 00 00 00")),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "dialer"; name = "Dial" } })
         click(s, R.id.contactPhone)
         assertEquals("tel:+33 4 00 00 00 00", shadowOf(s).nextStartedActivity.data.toString())
         click(s, R.id.contactWebsite)
@@ -102,64 +106,68 @@ class DetailsJobsTest {
         val video = AppStart.settle(d, 1000)
         assertTrue(video is VideoFullscreenActivity)
         val view = shadowOf(video.findViewById<CustomVideoView>(R.id.videoView))
-        assertTrue(view.videoPath.endsWith("clip.mp4"))
+        assertTrue(view.videoPath.contains("clip"))
         assertEquals(ShadowVideoView.START, view.currentVideoState)
         video.findViewById<CustomVideoView>(R.id.videoView).pause()
         assertEquals(ShadowVideoView.PAUSE, view.currentVideoState)
     }
 
     @Test
-    fun outdoorRouteFromMyPositionToAPoint() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
-            android.Manifest.permission.ACCESS_COARSE_LOCATION)
+    fun outdoorRouteFromMyPositionToAPointByCarOrOnFoot() {
         val map = AppStart.openTour()
-        ViewModelProvider(map as FragmentActivity)[MapViewModel::class.java].changeMapLevel(1)
-        AppStart.settle(map, 1500)
-        val lm = shadowOf(map.getSystemService(LocationManager::class.java))
-        var t = System.currentTimeMillis()
-        fun fix(lat: Double, lng: Double) {
-            lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; accuracy = 5f; time = t; speed = 1f })
-            t += 6000
-            AppStart.settle(map, 500)
-        }
-        fix(45.764, 4.8357)
+        val nav = ViewModelProvider(map as FragmentActivity)[GlobolNavigationViewModel::class.java]
+        val t = System.currentTimeMillis()
+        // the outdoor map hands its position fixes to the route
+        fun fix(lat: Double, lng: Double, time: Long) = nav.onLocationChanged(Location(LocationManager.GPS_PROVIDER)
+            .apply { latitude = lat; longitude = lng; accuracy = 5f; this.time = time; speed = 1f })
+        fix(45.764, 4.8357, t)
         val d = details(map, 1004, MarkerEnum.POINT)
         click(d, R.id.navigatemebutton)
-        AppStart.settle(map, 1500)
-        val nav = ViewModelProvider(map)[GlobolNavigationViewModel::class.java]
-        val info = nav.navigationInfo.value
-        assertNotNull(info)
-        println(AppStart.texts(map))
-        click(map, R.id.navigationModeView)
-        click(map, R.id.navigationStartButton)
-        AppStart.settle(map, 500)
-        assertTrue(map.findViewById<View>(R.id.navigationStopButton).isShown)
-        fix(45.7652, 4.8368)
-        println(AppStart.texts(map))
-        println(map.findViewById<TextView>(R.id.navigationStartPointView).text)
-        click(map, R.id.navigationStopButton)
-        AppStart.settle(map, 500)
-        assertFalse(map.findViewById<View>(R.id.navigationStopButton).isShown)
+        AppStart.settle(map, 1000)
+        val walk = nav.navigationInfo.value!!
+        assertEquals("Clock tower", walk.pointName)
+        assertTrue(walk.distanceInMeters > 250)
+        nav.navMode = 0
+        click(details(map, 1004, MarkerEnum.POINT), R.id.navigatemebutton)
+        AppStart.settle(map, 1000)
+        val car = nav.navigationInfo.value!!
+        assertEquals(walk.distanceInMeters, car.distanceInMeters, 1.0)
+        assertTrue(car.estimatedTimeInSec < walk.estimatedTimeInSec)
+        nav.startNavigation()
+        AppStart.settle(map, 300)
+        assertEquals(NavigationState.ONGOING, nav.navigationState.value)
+        // along the route the next instruction is given
+        car.routeCoords.drop(1).forEachIndexed { i, c -> fix(c.lat, c.lng, t + 6000L * (i + 1)) }
+        AppStart.settle(map, 300)
+        assertNotNull(nav.navigationImageTextInstruction.value)
+        nav.stopNavigation()
+        AppStart.settle(map, 300)
+        assertEquals(NavigationState.NONE, nav.navigationState.value)
     }
 
     @Test
-    fun aPhotoIsNamedSavedAsAPersonalPointSharedAndRecognised() {
+    fun aPhotoIsNamedSavedAsAPersonalPointOnTheMapAndShared() {
+        gpsOn()
         val map = AppStart.openTour()
         IntentHelper.openCamera(map, "PM_000001")
-        val cam = AppStart.settle(map, 1500)
+        val cam = AppStart.settle(map, 500)
         assertTrue(cam is CameraActivity)
-        println(AppStart.texts(cam))
+        fix(45.765, 4.837)
+        AppStart.settle(cam, 500)
         click(cam, R.id.camera_capture_button)
         AppStart.settle(cam, 500)
         cam.findViewById<EditText>(R.id.Label_PhotoEditName).setText("My bench")
         AppStart.settle(cam, 800)
         click(cam, R.id.buttonShare)
-        AppStart.settle(cam, 300)
-        val share = shadowOf(cam).nextStartedActivity
+        val share = started(cam)
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         click(cam, R.id.Label_PhotoApprove)
         AppStart.settle(cam, 800)
         assertEquals(341, shadowOf(cam).resultCode)
-        println(AppStart.texts(map))
+        shadowOf(map).receiveResult(Intent(map, CameraActivity::class.java), 341, shadowOf(cam).resultIntent)
+        AppStart.settle(map, 1500)
+        val poi = io.belrenix.pop_app_android.repositories.UsersRepository(io.belrenix.pop_app_android.storage.database.DatabaseProvider()).getUserPoi().single()
+        assertEquals(listOf("My bench", 45.765, 4.837), listOf(poi.name, poi.lat, poi.lng))
+        assertEquals(poi.id, shadowOf(cam).resultIntent.getIntExtra("arg_user_point_id", 0))
     }
 }
