@@ -21,6 +21,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.player.musicservice.MusicService
 import io.belrenix.pop_app_android.AppStart
+import io.belrenix.pop_app_android.MediaSessionLink
 import io.belrenix.pop_app_android.R
 import io.belrenix.pop_app_android.storage.prefs.Prefs
 import io.belrenix.pop_app_android.v2.homeflow.home.HomeViewModel
@@ -34,6 +35,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.annotation.Config
+import android.widget.CompoundButton
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
@@ -236,5 +240,27 @@ class MapJobsTest {
         v<View>(R.id.advert_take_me_there_button).performClick()
         settle(2000)
         assertEquals("Museum café", ViewModelProvider(map).get(GlobolNavigationViewModel::class.java).navigationInfo.value!!.pointName)
+    }
+
+    @Test
+    @Config(shadows = [MediaSessionLink.Controller::class, MediaSessionLink.Controls::class])
+    fun j24CardPlayButtonPlaysTheAudioAndThePlayerShowsProgressAndPauses() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
+        map = AppStart.openTour() as MapActivity
+        tapFirstPin()
+        val play = (pager().getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<CompoundButton>(R.id.card_point_play_pause_button)
+        val player = v<View>(R.id.PMA_Right_SwipeView)
+        val toggle = player.findViewById<CompoundButton>(R.id.swipePLayerPlayPause)
+        // small clock steps: the player's progress animation would run the clock on to the track's end
+        fun until(done: () -> Boolean) = repeat(200) { if (!done()) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(20) } }
+        play.performClick()
+        until { toggle.isChecked }
+        assertEquals("Main hall", player.findViewById<TextView>(R.id.swipePLayerTitle).text)
+        assertTrue(play.isChecked)
+        toggle.performClick()
+        until { vm().playerState.value?.isPlaying == false }
+        settle(500)
+        assertTrue(!play.isChecked && !toggle.isChecked && vm().playerState.value!!.progress > 0)
     }
 }
