@@ -197,9 +197,9 @@ object PopmapUtils {
     fun getFullFiles(context: Context, details: PopmapDetails): Array<File> =
         getFullDownloadables(context, details).map { it.destination }.toTypedArray()
 
-    //1. light version check (without audio)
+    //1. light version check (without audio and video)
     fun getLightDownloadables(context: Context, details: PopmapDetails): Array<Downloadable> =
-        createDownloadables(context, details, audio = false)
+        createDownloadables(context, details, audio = false, video = false)
 
     fun getLightFiles(context: Context, details: PopmapDetails): Array<File> =
         getLightDownloadables(context, details).map { it.destination }.toTypedArray()
