@@ -263,4 +263,30 @@ class MapJobsTest {
         settle(500)
         assertTrue(!play.isChecked && !toggle.isChecked && vm().playerState.value!!.progress > 0)
     }
+    @Test
+    fun j24AVideoPointsCardPlayButtonOpensTheFullscreenVideo() {
+        // a copy of the stub data whose Old square (1003) has its video and no audio
+        val dir = java.nio.file.Files.createTempDirectory("j24v")
+        val data = java.nio.file.Paths.get("stubs/data").toAbsolutePath()
+        java.nio.file.Files.createSymbolicLink(dir.resolve("files"), data.resolve("files"))
+        java.nio.file.Files.writeString(dir.resolve("data.json"), java.nio.file.Files.readString(data.resolve("server-data.json"))
+            .replace(Regex("""\{"pos": 1, "file": "files/square\.wav".*?"audio/wav"}"""), ""))
+        System.setProperty("stubs.data", dir.resolve("data.json").toString())
+        try { map = AppStart.openTour() as MapActivity } finally { System.clearProperty("stubs.data") }
+        toOutdoorLevel()
+        var m: MapboxMap? = null
+        v<MapView>(R.id.mapView).getMapAsync { m = it }
+        settle()
+        val outdoor = map.supportFragmentManager.findFragmentById(R.id.PMA_map_nav_host_fragment)!!.childFragmentManager.fragments[0]
+        (outdoor as MapboxMap.OnMarkerClickListener).onMarkerClick(m!!.markers.first { it.snippet == "1003" })
+        settle()
+        layout()
+        assertEquals("Old square", cardTitle())
+        (pager().getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager().currentItem)!!.itemView
+            .findViewById<View>(R.id.card_point_play_pause_button).performClick()
+        val video = shadowOf(map).nextStartedActivity
+        assertEquals(kt.belrenix.common.activity.VideoFullscreenActivity::class.java.name, video.component!!.className)
+        assertTrue(video.getStringExtra("ARG_VIDEO_PATH")!!.contains("clip"))
+        assertEquals(1003, video.getIntExtra("ARG_POI_ID", 0))
+    }
 }
