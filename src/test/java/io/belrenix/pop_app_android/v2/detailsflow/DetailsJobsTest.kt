@@ -5,7 +5,10 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -20,6 +23,8 @@ import io.belrenix.pop_app_android.v2.mapflow.GlobolNavigationViewModel
 import io.belrenix.pop_app_android.v2.mapflow.MapActivity
 import io.belrenix.pop_app_android.v2.mapflow.MapViewModel
 import io.belrenix.pop_app_android.v2.mapflow.viewstates.NavigationState
+import io.syvefen.popguidecameratf.fragments.TensorFlowCameraxFragment
+import stubs.camera.StandInCamera
 import kt.belrenix.appmodels.mapflow.model.MarkerEnum
 import kt.belrenix.common.activity.VideoFullscreenActivity
 import kt.belrenix.common.ui.CustomVideoView
@@ -146,12 +151,19 @@ class DetailsJobsTest {
     }
 
     @Test
-    fun aPhotoIsNamedSavedAsAPersonalPointOnTheMapAndShared() {
+    fun recognitionNamesWhatTheCameraSeesAPhotoIsNamedSavedAsAPersonalPointAndShared() {
         gpsOn()
         val map = AppStart.openTour()
         IntentHelper.openCamera(map, "PM_000001")
         val cam = AppStart.settle(map, 500)
         assertTrue(cam is CameraActivity)
+        // recognition as the activity sets it up for a tour with a model (this build's tours have none): the
+        // interpreter's stand-in model knows red and blue; the lens sees blue
+        val model = java.io.File(cam.filesDir, "model.tflite").apply { writeText("1 0 0\n0 0 1\n") }
+        StandInCamera.scene = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        TensorFlowCameraxFragment.updateTfSettings(cam, true, model, listOf("cappella gregoriana", "altare papa pio"), true)
+        AppStart.settle(cam, 1500)
+        assertEquals("altare papa pio", cam.findViewById<TextView>(R.id.camera_tf_label).text.toString())
         fix(45.765, 4.837)
         AppStart.settle(cam, 500)
         click(cam, R.id.camera_capture_button)
