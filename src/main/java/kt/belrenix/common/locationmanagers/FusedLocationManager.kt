@@ -3,6 +3,9 @@ package kt.belrenix.common.locationmanagers
 import android.content.Context
 import android.location.Location
 import android.os.Looper
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.api.GoogleApi
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
@@ -26,6 +29,10 @@ class FusedLocationManager(private val client: FusedLocationProviderClient) {
                 .setMinUpdateDistanceMeters(attr.minDistanceMeters)
                 .build()
             try {
+                // without Play services the request is never answered: fail so the caller falls back
+                val ctx = (client as? GoogleApi<*>)?.applicationContext
+                if (ctx != null && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) != ConnectionResult.SUCCESS)
+                    return@create emitter.tryOnError(IllegalStateException("Play services unavailable")).let { }
                 client.requestLocationUpdates(request, listener, Looper.getMainLooper())
                     .addOnFailureListener { emitter.tryOnError(it) }
                 emitter.setCancellable { client.removeLocationUpdates(listener) }
