@@ -31,8 +31,10 @@ class FusedLocationManager(private val client: FusedLocationProviderClient) {
             try {
                 // without Play services the request is never answered: fail so the caller falls back
                 val ctx = (client as? GoogleApi<*>)?.applicationContext
-                if (ctx != null && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) != ConnectionResult.SUCCESS)
-                    return@create emitter.tryOnError(IllegalStateException("Play services unavailable")).let { }
+                if (ctx != null && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) != ConnectionResult.SUCCESS) {
+                    emitter.tryOnError(IllegalStateException("Play services unavailable"))
+                    return@create
+                }
                 client.requestLocationUpdates(request, listener, Looper.getMainLooper())
                     .addOnFailureListener { emitter.tryOnError(it) }
                 emitter.setCancellable { client.removeLocationUpdates(listener) }
