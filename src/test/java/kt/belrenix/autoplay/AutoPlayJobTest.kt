@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.support.v4.media.session.PlaybackStateCompat
 import com.player.musicservice.MediaBrowserHelper
 import com.player.musicservice.MusicService
 import com.player.musicservice.players.toAudioTrackState
@@ -67,6 +66,6 @@ class AutoPlayJobTest {
         service.onStartCommand(Intent(app, AutoPlayService::class.java).setAction(AutoPlayService.ACTION_STOP_UPDATES), 0, 3)
         AppStart.settle(map, 500)
         assertTrue(shadowOf(service).isStoppedBySelf)
-        assertTrue(PlaybackStateCompat.STATE_PLAYING != playing().first)
+        assertTrue(notes.allNotifications.none { "Old square" in it.extras.getCharSequence("android.text").toString() })
     }
 }
