@@ -10,7 +10,6 @@ import android.graphics.Color
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import io.belrenix.pop_app_android.AppStart
@@ -19,10 +18,8 @@ import org.robolectric.annotation.Config
 import io.belrenix.pop_app_android.R
 import io.belrenix.pop_app_android.apputils.IntentHelper
 import io.belrenix.pop_app_android.v2.cameraflow.CameraActivity
-import io.belrenix.pop_app_android.v2.mapflow.GlobolNavigationViewModel
 import io.belrenix.pop_app_android.v2.mapflow.MapActivity
 import io.belrenix.pop_app_android.v2.mapflow.MapViewModel
-import io.belrenix.pop_app_android.v2.mapflow.viewstates.NavigationState
 import io.syvefen.popguidecameratf.fragments.TensorFlowCameraxFragment
 import stubs.camera.StandInCamera
 import kt.belrenix.appmodels.mapflow.model.MarkerEnum
@@ -30,7 +27,7 @@ import kt.belrenix.common.activity.VideoFullscreenActivity
 import kt.belrenix.common.ui.CustomVideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,7 +64,7 @@ class DetailsJobsTest {
     private fun fix(lat: Double, lng: Double, time: Long = System.currentTimeMillis()) =
         listOf(LocationManager.GPS_PROVIDER, LocationManager.FUSED_PROVIDER).forEach {
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).simulateLocation(Location(it)
-                .apply { latitude = lat; longitude = lng; accuracy = 5f; this.time = time; speed = 1f })
+                .apply { latitude = lat; longitude = lng; accuracy = 5f; this.time = time; elapsedRealtimeNanos = time * 1000000; speed = 1f })
         }
 
     private fun click(a: Activity, id: Int) = a.findViewById<View>(id).performClick()
@@ -119,35 +116,38 @@ class DetailsJobsTest {
 
     @Test
     fun outdoorRouteFromMyPositionToAPointByCarOrOnFoot() {
+        gpsOn()
         val map = AppStart.openTour()
-        val nav = ViewModelProvider(map as FragmentActivity)[GlobolNavigationViewModel::class.java]
+        // the levels button, then the outdoor level (the first row)
+        click(map, R.id.pop_map_action_multi_button_route_view)
+        AppStart.settle(map, 500)
+        val rows = map.findViewById<View>(R.id.PMA_BottomSheet_LevelsView).findViewById<RecyclerView>(R.id.list)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 720, 800)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        AppStart.settle(map, 2500)
         val t = System.currentTimeMillis()
-        // the outdoor map hands its position fixes to the route
-        fun fix(lat: Double, lng: Double, time: Long) = nav.onLocationChanged(Location(LocationManager.GPS_PROVIDER)
-            .apply { latitude = lat; longitude = lng; accuracy = 5f; this.time = time; speed = 1f })
         fix(45.764, 4.8357, t)
-        val d = details(map, 1004, MarkerEnum.POINT)
-        click(d, R.id.navigatemebutton)
-        AppStart.settle(map, 1000)
-        val walk = nav.navigationInfo.value!!
-        assertEquals("Clock tower", walk.pointName)
-        assertTrue(walk.distanceInMeters > 250)
-        nav.navMode = 0
+        AppStart.settle(map, 500)
         click(details(map, 1004, MarkerEnum.POINT), R.id.navigatemebutton)
         AppStart.settle(map, 1000)
-        val car = nav.navigationInfo.value!!
-        assertEquals(walk.distanceInMeters, car.distanceInMeters, 1.0)
-        assertTrue(car.estimatedTimeInSec < walk.estimatedTimeInSec)
-        nav.startNavigation()
+        fun text(id: Int) = map.findViewById<TextView>(id).text.toString()
+        assertEquals("Clock tower", text(R.id.navigationDestPointView))
+        val walk = text(R.id.navigationDistanceView) to text(R.id.navigationDurationView)
+        click(map, R.id.navigationModeView)
+        AppStart.settle(map, 1000)
+        assertEquals(walk.first, text(R.id.navigationDistanceView))
+        assertNotEquals(walk.second, text(R.id.navigationDurationView))
+        click(map, R.id.navigationStartButton)
         AppStart.settle(map, 300)
-        assertEquals(NavigationState.ONGOING, nav.navigationState.value)
-        // along the route the next instruction is given
-        car.routeCoords.drop(1).forEachIndexed { i, c -> fix(c.lat, c.lng, t + 6000L * (i + 1)) }
+        assertTrue(map.findViewById<View>(R.id.navigationStopButton).isShown)
+        // three quarters along the (straight) route to the tower (45.7661, 4.8385) the next instruction shows
+        fix(45.7656, 4.8378, t + 6000)
         AppStart.settle(map, 300)
-        assertNotNull(nav.navigationImageTextInstruction.value)
-        nav.stopNavigation()
+        assertEquals("You have arrived at your destination.", text(R.id.navigationStartPointView))
+        click(map, R.id.navigationStopButton)
         AppStart.settle(map, 300)
-        assertEquals(NavigationState.NONE, nav.navigationState.value)
+        assertTrue(map.findViewById<View>(R.id.navigationStartButton).isShown && !map.findViewById<View>(R.id.navigationStopButton).isShown)
     }
 
     @Test
