@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowVideoView
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +84,7 @@ class DetailsJobsTest {
 
     @Test
     fun pointDetailsShowTextsGalleryVideosTicketAndContacts() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
         val map = AppStart.openTour()
         val d = details(map, 1003, MarkerEnum.POINT)
         val texts = AppStart.texts(d).joinToString("|")
@@ -91,6 +93,19 @@ class DetailsJobsTest {
         assertEquals(1, grid(d, R.id.videoRecyclerView).itemCount)
         click(d, R.id.buy_ticket)
         assertEquals("files/info.html", shadowOf(d).nextStartedActivity.getStringExtra("ARG_STRING_LINK"))
+        // the audio player: play, pause, seek (as its seek bar does); small clock steps and a pause before the
+        // player's progress animation starts, which would run the clock on to the track's end
+        val vm = ((map as FragmentActivity).supportFragmentManager.findFragmentById(R.id.PMA_map_nav_details_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as DetailsFragment).getViewModel() as DetailsViewModel
+        fun until(done: () -> Boolean) = repeat(200) { if (!done()) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(20) } }
+        click(d, R.id.play)
+        until { vm.audioLiveData.value?.isPlaying == true }
+        d.findViewById<View>(R.id.expandablePlayView).findViewById<View>(R.id.audio_play_pause).performClick()
+        until { vm.audioLiveData.value?.isPlaying == false }
+        assertFalse(vm.audioLiveData.value!!.isPlaying)
+        vm.seekTo(30000)
+        until { vm.audioLiveData.value!!.progress == 30000 }
+        assertTrue(vm.audioLiveData.value!!.run { !isPlaying && progress == 30000 })
         // a star point's contacts: web page, phone, mail
         val s = details(d, 301, MarkerEnum.STAR_POINT)
         val contacts = AppStart.texts(s).joinToString("|")
