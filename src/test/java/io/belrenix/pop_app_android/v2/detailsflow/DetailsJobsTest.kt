@@ -100,6 +100,7 @@ class DetailsJobsTest {
         fun until(done: () -> Boolean) = repeat(200) { if (!done()) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(20) } }
         click(d, R.id.play)
         until { vm.audioLiveData.value?.isPlaying == true }
+        assertTrue(vm.audioLiveData.value!!.isPlaying)
         d.findViewById<View>(R.id.expandablePlayView).findViewById<View>(R.id.audio_play_pause).performClick()
         until { vm.audioLiveData.value?.isPlaying == false }
         assertFalse(vm.audioLiveData.value!!.isPlaying)
