@@ -1,7 +1,6 @@
 package kt.belrenix.common
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -14,44 +13,26 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.media.MediaBrowserServiceCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.github.barteksc.pdfviewer.PDFView
-import com.player.musicservice.MediaBrowserHelper
-import com.player.musicservice.MusicService
 import com.syrino.applock.AppLock
 import com.syrino.applock.UnlockActivity
 import io.belrenix.pop_app_android.AppStart
 import io.belrenix.pop_app_android.TestGraph
 import io.belrenix.pop_app_android.apputils.IntentHelper
 import io.belrenix.pop_app_android.interactors.AppSettingsInteractor
-import io.belrenix.pop_app_android.interactors.MapInteractor
 import io.belrenix.pop_app_android.repositories.AppSettingsRepository
-import io.belrenix.pop_app_android.repositories.PopMapsRepository
-import io.belrenix.pop_app_android.repositories.PopmapMarketPlaceRepository
-import io.belrenix.pop_app_android.repositories.StarpointsRepository
-import io.belrenix.pop_app_android.repositories.UsersRepository
 import io.belrenix.pop_app_android.storage.database.model.Account
-import io.belrenix.pop_app_android.storage.detailstorage.PopMapDetailsStorage
 import io.belrenix.pop_app_android.storage.detailstorage.storagemodel.Stop
 import io.belrenix.pop_app_android.storage.detailstorage.storagemodel.Walk
 import io.belrenix.pop_app_android.v2.BaseViewModel
 import io.belrenix.pop_app_android.v2.homeflow.home.LockActivity
-import io.belrenix.pop_app_android.v2.mapflow.MapViewModel
 import io.belrenix.pop_app_android.v2.mapflow.walks.WalksView
-import kt.belrenix.autoplay.AutoPlayLocationInteractor
-import kt.belrenix.autoplay.AutoPlayStateRepository
-import kt.belrenix.common.activity.WebActivity
-import kt.belrenix.common.helpers.CircularMeanCalculator
 import kt.belrenix.common.modeladapters.toMapWalkItems
 import kt.belrenix.common.pdf.DocumentViewerActivity
-import kt.belrenix.common.repositories.DownloadRepository
 import kt.belrenix.common.schedulers.SchedulersProvider
-import kt.belrenix.common.stream.StreamInteractor
 import kt.belrenix.common.ui.AdvancedWebView
-import kt.belrenix.server.NetworkClient
-import org.altbeacon.beacon.BeaconManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -197,19 +178,7 @@ class SharedScreensJobTest {
     @Test
     fun theRatePromptComesAfterTheFourthAction() {
         val g = TestGraph()
-        val music = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(g.context).setComponentNameAndServiceForBindService(ComponentName(g.context, MusicService::class.java),
-            music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-        val vm = g.run {
-            MapViewModel(schedulers,
-                MapInteractor(context, accounts, PopMapsRepository(context, PopMapDetailsStorage(context), schedulers, prefs, db),
-                    UsersRepository(db), StarpointsRepository(context, prefs, db), DownloadRepository(schedulers),
-                    PopmapMarketPlaceRepository(db), resources, NetworkClient(), tracker),
-                AppSettingsInteractor(context, AppLock.getInstance(context), AppSettingsRepository(context, prefs), accounts, resources, tracker),
-                resources, MediaBrowserHelper(context, MusicService::class.java), StreamInteractor(context), tracker,
-                AutoPlayLocationInteractor(context, PopMapDetailsStorage(context), BeaconManager.getInstanceForApplication(context), null,
-                    CircularMeanCalculator(), AutoPlayStateRepository()))
-        }
+        val vm = g.mapViewModel()
         val prompts = mutableListOf<Int>()
         vm.openRequestReview.observeForever { if (it) prompts += g.prefs.reviewActionsCount }
         repeat(4) { vm.actionForReview() }

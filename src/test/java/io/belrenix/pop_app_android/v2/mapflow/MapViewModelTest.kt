@@ -1,22 +1,8 @@
 package io.belrenix.pop_app_android.v2.mapflow
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
-import androidx.media.MediaBrowserServiceCompat
-import com.player.musicservice.MediaBrowserHelper
-import com.player.musicservice.MusicService
-import com.syrino.applock.AppLock
 import io.belrenix.pop_app_android.TestGraph
-import io.belrenix.pop_app_android.interactors.AppSettingsInteractor
-import io.belrenix.pop_app_android.interactors.MapInteractor
-import io.belrenix.pop_app_android.repositories.AppSettingsRepository
-import io.belrenix.pop_app_android.repositories.PopMapsRepository
-import io.belrenix.pop_app_android.repositories.PopmapMarketPlaceRepository
-import io.belrenix.pop_app_android.repositories.StarpointsRepository
-import io.belrenix.pop_app_android.repositories.UsersRepository
-import io.belrenix.pop_app_android.storage.detailstorage.PopMapDetailsStorage
 import io.belrenix.pop_app_android.v2.mapflow.viewstates.MapCardsState
 import io.belrenix.pop_app_android.v2.mapflow.viewstates.MapLevelsState
 import io.belrenix.pop_app_android.v2.mapflow.viewstates.MapMarkersState
@@ -29,17 +15,9 @@ import kt.belrenix.appmodels.mapflow.model.MapLevel
 import kt.belrenix.appmodels.mapflow.model.MapMarker
 import kt.belrenix.appmodels.mapflow.model.MapSdk
 import kt.belrenix.appmodels.mapflow.model.MarkerEnum
-import kt.belrenix.autoplay.AutoPlayLocationInteractor
-import kt.belrenix.autoplay.AutoPlayStateRepository
-import kt.belrenix.common.helpers.CircularMeanCalculator
-import kt.belrenix.common.repositories.DownloadRepository
-import kt.belrenix.common.stream.StreamInteractor
-import kt.belrenix.server.NetworkClient
-import org.altbeacon.beacon.BeaconManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -47,22 +25,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MapViewModelTest {
-    private val g = TestGraph().also {
-        RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
-        val music = Robolectric.buildService(MusicService::class.java).create().get()
-        shadowOf(it.context).setComponentNameAndServiceForBindService(ComponentName(it.context, MusicService::class.java),
-            music.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-    }
-    private val vm = g.run {
-        MapViewModel(schedulers,
-            MapInteractor(context, accounts, PopMapsRepository(context, PopMapDetailsStorage(context), schedulers, prefs, db),
-                UsersRepository(db), StarpointsRepository(context, prefs, db), DownloadRepository(schedulers),
-                PopmapMarketPlaceRepository(db), resources, NetworkClient(), tracker),
-            AppSettingsInteractor(context, AppLock.getInstance(context), AppSettingsRepository(context, prefs), accounts, resources, tracker),
-            resources, MediaBrowserHelper(context, MusicService::class.java), StreamInteractor(context), tracker,
-            AutoPlayLocationInteractor(context, PopMapDetailsStorage(context), BeaconManager.getInstanceForApplication(context), null,
-                CircularMeanCalculator(), AutoPlayStateRepository()))
-    }
+    private val g = TestGraph().also { RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() } }
+    private val vm = g.mapViewModel()
 
     private fun level(title: String) = MapLevel(1, title, title, MapSdk.INDOOR, pointCount = 2, duration = "", images = listOf(),
         priceTag = "", distance = "", rating = "")
