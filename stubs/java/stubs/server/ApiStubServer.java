@@ -120,7 +120,7 @@ final class ApiStubServer extends StubServers.Handler {
         if (!pd.has("pop_map_total_size")) pd.add("pop_map_total_size", obj("audio", t[0], "image", t[1], "map", 0));
         int op = byId(d.getAsJsonArray("accounts"), map.get("account_id").getAsInt()).get("operator_id").getAsInt();
         q.reply(200, obj("success", true, "pop_map_details", pd, "star_points", res(filter("star_points", "operator_id", Set.of(op)), ""),
-                "marketplaces", d.has("marketplaces") ? d.get("marketplaces") : new JsonObject()));
+                "marketplaces", d.has("marketplaces") ? res(d.get("marketplaces"), "") : new JsonObject()));
     }
 
     /** Sums file_size of audio files into t[0] and of all other files into t[1]. */

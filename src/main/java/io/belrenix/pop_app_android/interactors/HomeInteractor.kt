@@ -268,7 +268,7 @@ class HomeInteractor @Inject constructor(
                 val totalSize = if (isFull) details.fullSize else details.lightSize
                 // Updatable downloadables from every local popmap are bundled into this download,
                 // so downloadedSize can cover files beyond this popmap's own.
-                val downloadables = PopmapUtils.createDownloadables(context, details, audio = isFull) + repository.allUpdatableDownloadables()
+                val downloadables = PopmapUtils.createDownloadables(context, details, audio = isFull, video = isFull) + repository.allUpdatableDownloadables()
                 val downloadedSize = PopmapUtils.calcDownloadedSize(downloadables)
                 logEventTracker.logDownloadEvent(
                         accountRepository.getCurrentAccountId(),
@@ -297,9 +297,10 @@ class HomeInteractor @Inject constructor(
 
 
     fun updatePreparedPopmapDetails(): Observable<Pair<String, Float>> {
-        // The download variant follows the prepared details' current status: FULL gives a full
+        // The download variant follows the local details' current status: FULL gives a full
         // download, anything else a light one.
-        return downloadChosenPopmap(PopmapUtils.getPopmapDetailsStatus(context, chosenPopMapDetails) == PopMapStatus.FULL)
+        val local = chosenPopMapDetails?.uid?.let { repository.getLocalPopmapDetails(it) }
+        return downloadChosenPopmap(PopmapUtils.getPopmapDetailsStatus(context, local) == PopMapStatus.FULL)
     }
 
     fun getSizeToUpdate(uid: String, updateToFull: Boolean?): Single<Long> {

@@ -89,7 +89,10 @@ class DetailsJobsTest {
         assertEquals(2, grid(d, R.id.galleryRecyclerView).itemCount)
         assertEquals(1, grid(d, R.id.videoRecyclerView).itemCount)
         click(d, R.id.buy_ticket)
-        assertEquals("files/info.html", shadowOf(d).nextStartedActivity.getStringExtra("ARG_STRING_LINK"))
+        // the web screen gets the ticket page from the API's server
+        val link = shadowOf(d).nextStartedActivity.getStringExtra("ARG_STRING_LINK")!!
+        assertTrue(link, link.startsWith(java.net.URI(System.getProperty("api.url")).resolve("/files/").toString()))
+        assertTrue(java.net.URL(link).readText().contains("Open daily"))
         // the audio player: play, pause, seek (as its seek bar does); small clock steps and a pause before the
         // player's progress animation starts, which would run the clock on to the track's end
         val vm = ((map as FragmentActivity).supportFragmentManager.findFragmentById(R.id.PMA_map_nav_details_host_fragment)!!

@@ -27,6 +27,7 @@ import io.belrenix.pop_app_android.storage.prefs.Prefs
 import io.belrenix.pop_app_android.v2.homeflow.home.HomeViewModel
 import io.belrenix.pop_app_android.v2.mapflow.customcards.MapCardPagerV2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -273,6 +274,8 @@ class MapJobsTest {
             .replace(Regex("""\{"pos": 1, "file": "files/square\.wav".*?"audio/wav"}"""), ""))
         System.setProperty("stubs.data", dir.resolve("data.json").toString())
         try { map = AppStart.openTour() as MapActivity } finally { System.clearProperty("stubs.data") }
+        // the light download leaves the video on the server
+        assertFalse(java.io.File(map.filesDir, "PM_000001").walk().any { it.name.startsWith("clip") })
         toOutdoorLevel()
         var m: MapboxMap? = null
         v<MapView>(R.id.mapView).getMapAsync { m = it }
