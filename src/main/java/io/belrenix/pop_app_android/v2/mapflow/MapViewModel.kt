@@ -209,7 +209,7 @@ class MapViewModel @Inject constructor(
             val cards = it.cards
             val clusters = it.clusters
             cardsState.value = cardsState.value?.copy(list = cards) ?: MapCardsState(cards)
-            levelsState.value = levelsState.value?.copy(levels, 0) ?: MapLevelsState(levels)
+            levelsState.value = levelsState.value?.copy(list = levels) ?: MapLevelsState(levels)
             if (showClustersIfExists == true && levelHasCluster(markersState.value?.levelPosition ?: 0, clusters))
                 markersState.value =
                     markersState.value?.copy(list = markers, showClusters = true, clusters = clusters)
@@ -304,6 +304,7 @@ class MapViewModel @Inject constructor(
             Log.e("Level", "index of levels can't be < 0")
             return
         }
+        val wasIndoor = MapSdk.INDOOR == mapState.value?.mapSdk
         levelsState.value?.list?.getOrNull(position)?.let { level ->
             mapState.value?.copy(levelTitle = level.title)
                 ?.run { if (level.type != mapState.value?.mapSdk) copy(mapSdk = level.type) else this }
@@ -333,6 +334,8 @@ class MapViewModel @Inject constructor(
         val levelId = levelsState.value?.list?.getOrNull(position)?.levelId ?: -1
         if (autoPlayState.value == null || levelId != autoPlayState.value?.levelId)
             autoPlayState.value = autoPlayState.value?.copy(levelId = levelId)
+        // the query's special points depend on the map's type
+        if (wasIndoor != (MapSdk.INDOOR == mapState.value?.mapSdk)) applyQuery(markersState.value?.showClusters)
     }
 
     fun openMapList() {

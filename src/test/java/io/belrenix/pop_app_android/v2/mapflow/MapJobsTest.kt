@@ -170,6 +170,11 @@ class MapJobsTest {
     fun j21j23TappingAPinShowsItsCardSwipingSelectsAndTheCardOpensDetails() {
         openTour()
         val pins = tapFirstPin()
+        val image = v<View>(R.id.imageContainer)
+        (0 until pins.childCount).map { pins.getChildAt(it) }.forEach {
+            assertTrue("${it.left},${it.top}-${it.right},${it.bottom} on ${image.width}x${image.height}",
+                it.left >= 0 && it.top >= 0 && it.right <= image.width && it.bottom <= image.height)
+        }
         assertTrue(v<View>(R.id.PMA_DetailsCardView).isShown)
         assertEquals("Main hall", cardTitle())
         assertEquals(View.VISIBLE, pins.getChildAt(0).findViewById<View>(R.id.poi_background_view).visibility)
@@ -211,9 +216,22 @@ class MapJobsTest {
         var m: MapboxMap? = null
         v<MapView>(R.id.mapView).getMapAsync { m = it }
         settle()
+        // the tour's home and star points on the outdoor level reached from the indoor one
+        assertTrue(m!!.markers.map { it.title }.containsAll(listOf(MarkerEnum.HOME_POINT.name, MarkerEnum.STAR_POINT.name)))
+        // a search and its clearing keep the level
+        v<SearchView>(R.id.PMA_BottomSheet_ListSearch).setQuery("square", false)
+        settle(2000)
+        assertEquals(1, vm().levelsState.value!!.levelPosition)
+        assertEquals(1, m!!.polylines.size)
+        v<SearchView>(R.id.PMA_BottomSheet_ListSearch).setQuery("", false)
+        settle(2000)
         val ids = m!!.markers.map { it.snippet }
         assertTrue(ids.toString(), ids.containsAll(listOf("1003", "1004")))
         assertEquals(1, m!!.polylines.size)
+        // the round buttons stay white under the branding's tint of the message box button
+        val button = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+        v<View>(R.id.threeDButton).background.apply { setBounds(0, 0, 40, 40) }.draw(android.graphics.Canvas(button))
+        assertEquals(android.graphics.Color.WHITE, button.getPixel(20, 20))
         v<View>(R.id.threeDButton).performClick()
         settle(1000)
         assertEquals(60.0, m!!.cameraPosition.tilt, 0.5)
