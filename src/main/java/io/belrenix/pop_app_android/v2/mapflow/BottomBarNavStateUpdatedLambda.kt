@@ -4,12 +4,11 @@ import io.belrenix.pop_app_android.v2.mapflow.viewstates.BottomBarNavState
 
 object BottomBarNavStateUpdatedLambda : Function2<@ParameterName(name = "receiver") BottomBarNavState?, @ParameterName(name = "arg1") Boolean?, BottomBarNavState?> {
     override fun invoke(receiver: BottomBarNavState?, arg1: Boolean?): BottomBarNavState? {
-        // A null flag counts as no active route, so the copy never carries a null into
-        // hasActiveRoute.
-        val hasActiveRoute = arg1 ?: false
+        // While auto play is working (arg1) the num pad is forced off; a null flag changes nothing.
+        val isAutoPlay = arg1 ?: false
         // A null state stays null; no new state is built from nothing.
-        return receiver?.copy(
-            hasActiveRoute = hasActiveRoute
-        )
+        return if (isAutoPlay) receiver?.copy(
+            isNumPad = false
+        ) else receiver
     }
 }

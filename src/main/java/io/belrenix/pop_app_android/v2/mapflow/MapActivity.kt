@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.navArgs
+import androidx.navigation.NavArgsLazy
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -42,7 +42,6 @@ import java.util.concurrent.TimeUnit
 import kt.belrenix.appmodels.mapflow.model.MapSdk
 import kt.belrenix.appmodels.mapflow.model.MarkerEnum
 import kt.belrenix.autoplay.AutoPlayService
-import kt.belrenix.common.activity.VideoFullscreenActivity
 import kt.belrenix.common.helpers.AppColorUtils
 import kt.belrenix.common.helpers.CountingIdlingResourceSingleton
 import kt.belrenix.common.helpers.Utility
@@ -60,15 +59,15 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
 
     private var rxBindindingDisposable = CompositeDisposable()
 
-    private val args: MapActivityArgs by navArgs()
+    private val args: MapActivityArgs by NavArgsLazy(MapActivityArgs::class, MapActivityNavArgsBundle(this))
 
     private val popupAutoPlayConfirm : CustomPopupConfirm by lazy { CustomPopupConfirm(this) }
     private val popupNumPud : CustomPopupNumPad by lazy { CustomPopupNumPad(this) }
     private val popupBluetooth : CustomPopupConfirm by lazy { CustomPopupConfirm(this) }
     private val joinTourPopupConfirm: CustomPopupConfirm by lazy { CustomPopupConfirm(this) }
 
-    protected val mapViewModel: MapViewModel by lazy { ViewModelProvider(this).get(MapViewModel::class.java) }
-    protected val glNavigationViewModel: GlobolNavigationViewModel by lazy { ViewModelProvider(this).get(GlobolNavigationViewModel::class.java) }
+    internal val mapViewModel: MapViewModel by lazy { ViewModelProvider(this).get(MapViewModel::class.java) }
+    internal val glNavigationViewModel: GlobolNavigationViewModel by lazy { ViewModelProvider(this).get(GlobolNavigationViewModel::class.java) }
 
     private var backstackLevels: MutableList<Int> = ArrayList()
 
@@ -170,7 +169,7 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
 
             findViewById<ListModeListView>(R.id.PMA_BottomSheet_ListModeListView).let {
                 it.setData(state.groupsList)
-                it.setChildItemClick { item -> mapViewModel.openDetails(item) }
+                it.setChildItemClick(MapActivityOnCreate4OpenDetails(this))
             }
 
             state.expandLevelId?.also {
@@ -183,9 +182,7 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
         })
 
         mapViewModel.levelsState.observe(this, { state ->
-            findViewById<LevelsView>(R.id.PMA_BottomSheet_LevelsView).setItems(state.list, state.levelPosition) { position ->
-                mapViewModel.changeMapLevel(position)
-            }
+            findViewById<LevelsView>(R.id.PMA_BottomSheet_LevelsView).setItems(state.list, state.levelPosition, MapActivityOnCreate5ChangeLevel(this))
 
             // Only a change of level is recorded, so repeated emissions of the same levelPosition
             // never add duplicates. Because each level change adds an entry here, back can return
@@ -200,21 +197,10 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
                 // The cards for the current level are taken from the list at levelPosition. A null
                 // state or null list gives an empty pager.
                 it.setItems(state?.list?.get(state.levelPosition) ?: listOf())
-                it.setOnPageSelectedListener { position -> mapViewModel.selectMarkerByCard(position) }
-                it.setNavigateClickedListener { card -> glNavigationViewModel.calculateNavigation(card) }
-                it.setOnClickItemListener { card, _ -> mapViewModel.clickOnCard(card) }
-                it.setOnPlayClickedListener { toggle, card, checked ->
-                    // Audio comes first; a video card opens the fullscreen video instead of staying on.
-                    if (card.hasAudio) mapViewModel.playPause(card, checked)
-                    else if (card.hasVideo) {
-                        toggle.setChecked(false, false)
-                        mapViewModel.poiEvent { map, level ->
-                            val video = card.videos[0]
-                            VideoFullscreenActivity.startActivity(this, video.videoPath, "card", map.mapId, map.mapName,
-                                    level.levelId, level.levelName, card.id, card.name, video.videoId, null, "_", "_")
-                        }
-                    }
-                }
+                it.setOnPageSelectedListener(MapActivityOnCreate6SelectByCard(this))
+                it.setNavigateClickedListener(MapActivityOnCreate6Navigate(this))
+                it.setOnClickItemListener(MapActivityOnCreate6ClickCard(this))
+                it.setOnPlayClickedListener(MapActivityOnCreate6Toggle(this))
             }
         })
 
@@ -256,8 +242,8 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
         mapViewModel.productsMapState.observe(this, { state ->
             findViewById<MapCardPagerV2>(R.id.PMA_ProductCardView).let {
                 it.setItems(state.productCards)
-                it.setOnPageSelectedListener { position -> mapViewModel.selectProductByCard(position) }
-                it.setOnClickItemListener { card, _ -> mapViewModel.openDetails(card) }
+                it.setOnPageSelectedListener(MapActivityOnCreate9SelectProduct(this))
+                it.setOnClickItemListener(MapActivityOnCreate9OpenDetails(this))
             }
         })
 
@@ -315,8 +301,8 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
         // The click and play/pause listeners are added again on every player or stream state, and
         // the click listener captures that state.
         mapViewModel.playerState.observe(this, { state ->
-            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addClickListener { mapViewModel.selectMarker(state.id) }
-            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addPlayPauseListener { mapViewModel.playPause(it) }
+            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addClickListener(MapActivityOnCreate13SelectMarker(this, state))
+            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addPlayPauseListener(MapActivityOnCreate13PlayPause(this))
             findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).updatePlayer(state)
 
             findViewById<MapCardPagerV2>(R.id.PMA_DetailsCardView).updatePlayState(state.id, state.isPlaying, state.isPreparing)
@@ -327,8 +313,8 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
         })
 
         mapViewModel.streamState.observe(this, { state ->
-            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addClickListener { mapViewModel.selectMarker(state.id) }
-            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addPlayPauseListener { mapViewModel.playPauseStream() }
+            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addClickListener(MapActivityOnCreate14SelectMarker(this, state))
+            findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).addPlayPauseListener(MapActivityOnCreate14PlayPauseStream(this))
             findViewById<SwipeablePlayerView>(R.id.PMA_Right_SwipeView).updatePlayer(state)
             findViewById<MapCardPagerV2>(R.id.PMA_DetailsCardView).updatePlayState(state.id, state.isPlaying, state.isPreparing)
 
@@ -381,15 +367,8 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
             popupNumPud.setTitle("Type point number")
             popupNumPud.setPositiveButtonText(popupNumPud.resources.getString(R.string.BtnTitle_Yes))
             popupNumPud.setNegativeButtonText(popupNumPud.resources.getString(R.string.BtnTitle_No))
-            popupNumPud.setConfirmListener {
-                mapViewModel.selectMarkerByNum(popupNumPud.getNum())
-                mapViewModel.changeNumPadState(false)
-                popupNumPud.clear()
-            }
-            popupNumPud.setNotConfirmListener {
-                mapViewModel.changeNumPadState(false)
-                popupNumPud.clear()
-            }
+            popupNumPud.setConfirmListener(MapActivityOnCreate22SelectByNum(this, popupNumPud))
+            popupNumPud.setNotConfirmListener(MapActivityOnCreate22ClearNumPad(this, popupNumPud))
             popupNumPud.show()
         }
 
@@ -407,14 +386,12 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
                 findViewById<SearchView>(R.id.PMA_BottomSheet_ListSearch).let {
                     it
                             .queryTextChanges()
-                            .map { searchTerm -> searchTerm.toString() }
+                            .map(MapActivityOnCreate24Trim)
                             .debounce(1000, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe({ searchTerm ->
                                 mapViewModel.changeSearchState(searchTerm)
-                            }, { error ->
-                                error.printStackTrace()
-                            })
+                            }, MapActivityOnCreate26LogError)
                 }
         )
 
@@ -482,9 +459,7 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
                 popupAutoPlayConfirm.setMessage(getString(R.string.AlertDesc_AutoPlayAudio))
                 popupAutoPlayConfirm.setNegativeVisibility(View.GONE)
                 popupAutoPlayConfirm.setPositiveButtonText(getString(R.string.BtnTitle_OK))
-                popupAutoPlayConfirm.setConfirmListener {
-                    mapViewModel.updateAutoPlayConfirmation(true)
-                }
+                popupAutoPlayConfirm.setConfirmListener(MapActivityOnCreate31AutoPlay(this))
                 popupAutoPlayConfirm.show()
             } else {
                 popupAutoPlayConfirm.dismiss()
@@ -492,7 +467,7 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
 
         })
 
-        mapViewModel.autoPlayPopupBluetoothState.observe(this, {
+        mapViewModel.autoPlayPopupBluetoothState.observe(this, MapActivityObserverWrapper {
             checkShowPopupBluetooth()
         })
 
@@ -553,9 +528,7 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
         // The idling counter is increased before initMap and decreased in its completion callback,
         // so tests wait until the map has finished loading.
         CountingIdlingResourceSingleton.increment()
-        mapViewModel.initMap(args.argUid) {
-            CountingIdlingResourceSingleton.decrement()
-        }
+        mapViewModel.initMap(args.argUid, MapActivityOnCreate35Decrement)
         glNavigationViewModel.initMap(args.argUid)
 
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * An implementation of Kotlin's lambda for the navArgs() property delegate
  */
-class MapActivityNavArgsBundle(private val thisNavArgs: Activity) : Lambda<Bundle?>(0), kotlin.jvm.functions.Function0<Bundle?> {
+class MapActivityNavArgsBundle(private val thisNavArgs: Activity) : Lambda<Bundle>(0), Function0<Bundle> {
     override fun invoke(): Bundle {
         val thisNavArgs = thisNavArgs
         // A missing intent and missing extras fail with different messages, so the cause stays

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
  *
  * Two wrappers are equal when they wrap the same function.
  */
-internal class MapActivityObserverWrapper(private val function: kotlin.jvm.functions.Function1<Any?, Unit>) : Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
+internal class MapActivityObserverWrapper(private val function: Function1<Any?, Unit>) : Observer<Any?>, kotlin.jvm.internal.FunctionAdapter {
     /**
      * Forwards each emitted value to the wrapped function.
      */

@@ -1,7 +1,6 @@
 package io.belrenix.pop_app_android.v2.mapflow
 
 import io.belrenix.pop_app_android.v2.mapflow.viewstates.AudioPlayerState
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,6 +1,5 @@
 package io.belrenix.pop_app_android.v2.mapflow
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -1,7 +1,6 @@
 package io.belrenix.pop_app_android.v2.mapflow
 
 import android.util.Log
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal object MapActivityOnCreate26LogError : Lambda<Unit>(1), Function1<Throwable, Unit> {

@@ -1,6 +1,5 @@
 package io.belrenix.pop_app_android.v2.mapflow
 
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import kt.belrenix.common.helpers.CountingIdlingResourceSingleton
 

@@ -1,6 +1,5 @@
 package io.belrenix.pop_app_android.v2.mapflow
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class MapActivityOnCreate5ChangeLevel(private val activity: MapActivity) : Lambda<Unit>(1), Function1<Int, Unit> {

@@ -1,7 +1,6 @@
 package io.belrenix.pop_app_android.v2.mapflow
 
 import io.belrenix.pop_app_android.v2.mapflow.viewstates.MapState
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import kt.belrenix.appmodels.mapflow.model.MapCard
 import kt.belrenix.appmodels.mapflow.model.MapLevel

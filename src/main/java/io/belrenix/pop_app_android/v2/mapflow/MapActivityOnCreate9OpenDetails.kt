@@ -1,7 +1,6 @@
 package io.belrenix.pop_app_android.v2.mapflow
 
 import android.widget.ImageView
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import kt.belrenix.appmodels.mapflow.model.MapCard
 

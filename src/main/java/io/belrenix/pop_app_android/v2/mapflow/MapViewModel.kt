@@ -90,9 +90,7 @@ class MapViewModel @Inject constructor(
      * While auto play is working the num pad is always forced off, whatever the stored nav state
      * says; a null nav state stays null.
      */
-    val bottomBarNavStateUpdated = bottomBarNavState.combineWith(isAutoPlayWorkingLiveData) { navState, isAutoPlay ->
-        if (navState == null) null else if (isAutoPlay == true) navState.copy(isNumPad = false) else navState
-    }
+    val bottomBarNavStateUpdated = bottomBarNavState.combineWith(isAutoPlayWorkingLiveData, BottomBarNavStateUpdatedLambda)
 
     val messageBoxState = MutableLiveData<MessageBoxState>()
     val brandingLiveData = MutableLiveData<BrandingData>()
@@ -267,7 +265,7 @@ class MapViewModel @Inject constructor(
         CountingIdlingResourceSingleton.increment()
         // A blank search asks for clusters again; the idling counter is raised before the query
         // and lowered only when both results arrive.
-        applyQuery(text.isBlank()) { CountingIdlingResourceSingleton.decrement() }
+        applyQuery(text.isBlank(), ChangeSearchStateCallback)
     }
 
     fun updateAutoPlayConfirmation(isConfirmed: Boolean) {
@@ -564,7 +562,7 @@ class MapViewModel @Inject constructor(
                 for (marker in this.entries) {
                     if (marker.value.find { it.id == mapMarkerId } != null) {
                         // Zoom just past the deepest cluster level so the marker shows on its own
-                        val zoom = this.keys.toSet().sorted().last().toFloat() + 0.4f
+                        val zoom = this.keys.toSet().sortedWith(ZoomClusterComparator()).last().toFloat() + 0.4f
                         zoomSelectedCluster.postValue(marker.value.find { it.id == mapMarkerId }?.coords!! to zoom)
                         // Clusters are turned off directly so the marker shows without waiting for
                         // the next zoom event to recompute them.
@@ -574,7 +572,7 @@ class MapViewModel @Inject constructor(
                 }
             }
         }
-        cluster.applySchedulers().subscribeAsUsual(onSuccess = { })
+        cluster.applySchedulers().subscribeAsUsual(onSuccess = ZoomClusterMarkerCallback)
     }
 
     fun selectLevel(levelId: Int) {
@@ -585,7 +583,7 @@ class MapViewModel @Inject constructor(
                 ?: throw IllegalStateException("Can't find level with current level id")
             levels.list.indexOfFirst { it.levelId == levelId }
         }
-            .filter { it != -1 }
+            .filter(SelectLevelFilter)
 
         selectionState.applySchedulers().subscribeAsUsual {
             changeMapLevel(it)
@@ -623,7 +621,7 @@ class MapViewModel @Inject constructor(
             )
         }.delay(delay, TimeUnit.MILLISECONDS)
 
-        selection.applySchedulers().subscribeAsUsual({ onComplete?.invoke() }, onSuccess = {
+        selection.applySchedulers().subscribeAsUsual(SelectMarkerCompletionCallback(onComplete), onSuccess = {
             markerSelectionState.postValue(it)
             onComplete?.invoke()
         })
@@ -783,7 +781,7 @@ class MapViewModel @Inject constructor(
     }
 
 
-    private val connectToSpeakerSuccess: (String) -> Unit = { }
+    private val connectToSpeakerSuccess: (String) -> Unit = ConnectToSpeakerSuccessCallback
 
     private val onConnectError: (String) -> Unit = {
         streamingEvent.postValue(false)
@@ -859,7 +857,7 @@ class MapViewModel @Inject constructor(
         // The clusters list is indexed by level position and each map is keyed by zoom level, so
         // an empty cluster list here throws rather than returning.
         val clusters = state.clusters[state.levelPosition]
-        val sortedZoomList = clusters.keys.toSet().sorted()
+        val sortedZoomList = clusters.keys.toSet().sortedWith(UpdateMarkersZoomComparator())
 
         // Clusters are hidden while searching or when zoomed in past the deepest cluster level
         if (!searchState.value.isNullOrEmpty() || (zoomLevel >= (sortedZoomList.lastOrNull() ?: 14))) {

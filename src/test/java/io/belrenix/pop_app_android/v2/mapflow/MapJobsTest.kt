@@ -159,6 +159,7 @@ class MapJobsTest {
         toOutdoorLevel()
         assertEquals(R.id.fragment_outdoor_mapbox, mapDestination())
         assertEquals(1, vm().markersState.value!!.levelPosition)
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(v<View>(R.id.PMA_BottomSheet_LevelsMode)).state)
         assertTrue(!v<View>(R.id.PMA_Title).isShown)
         map.onBackPressed()
         settle()
