@@ -34,6 +34,16 @@ object AppStart {
         System.setProperty("stream.url", urls[2])
     }
 
+    /** A copy of the stub data changed by [edit], its files linked beside it plus [extra] ones; returns its data file. */
+    fun stubData(extra: Map<String, ByteArray> = mapOf(), edit: (String) -> String): java.nio.file.Path {
+        val dir = java.nio.file.Files.createTempDirectory("stubs").resolve("files")
+        val data = java.nio.file.Paths.get("stubs/data").toAbsolutePath()
+        java.nio.file.Files.createDirectory(dir)
+        java.nio.file.Files.list(data.resolve("files")).forEach { java.nio.file.Files.createSymbolicLink(dir.resolve(it.fileName), it) }
+        extra.forEach { (name, bytes) -> java.nio.file.Files.write(dir.resolve(name), bytes) }
+        return java.nio.file.Files.writeString(dir.resolveSibling("data.json"), edit(java.nio.file.Files.readString(data.resolve("server-data.json"))))
+    }
+
     /** Launches the app (with [intent]'s data, if given) and returns the activity on top when it settles. */
     fun launch(intent: Intent? = null): Activity {
         servers()

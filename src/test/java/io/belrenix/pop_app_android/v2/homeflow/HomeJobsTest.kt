@@ -210,14 +210,11 @@ class HomeJobsTest {
         idle(3000)
         assertEquals(PopMapStatus.FULL, item(top).popmapState)
         // a new version on the server, with one more audio file, marks the tour; updating clears the mark
-        val dir = Files.createTempDirectory("update")
-        val data = Paths.get("stubs/data").toAbsolutePath()
-        Files.createDirectory(dir.resolve("files"))
-        Files.list(data.resolve("files")).forEach { Files.createSymbolicLink(dir.resolve("files").resolve(it.fileName), it) }
-        Files.write(dir.resolve("files/bells.wav"), Files.readAllBytes(data.resolve("files/tower.wav")) + 1)
-        Files.writeString(dir.resolve("data.json"), Files.readString(data.resolve("server-data.json")).replace("\"20240301_100000\"", "\"20250101_000000\"")
-            .replace("""[{"pos": 1, "file": "files/tower.wav"""", """[{"pos": 2, "file": "files/bells.wav", "name": "bells audio", "type": "audio", "title": {"$2": "Bells"}, "mime_type": "audio/wav"}, {"pos": 1, "file": "files/tower.wav""""))
-        StubServers.start(URI(System.getProperty("api.url")).port, URI(System.getProperty("marketplace.url")).port, dir.resolve("data.json"))
+        val data = AppStart.stubData(mapOf("bells.wav" to Files.readAllBytes(Paths.get("stubs/data/files/tower.wav")) + 1)) {
+            it.replace("\"20240301_100000\"", "\"20250101_000000\"")
+                .replace("""[{"pos": 1, "file": "files/tower.wav"""", """[{"pos": 2, "file": "files/bells.wav", "name": "bells audio", "type": "audio", "title": {"$2": "Bells"}, "mime_type": "audio/wav"}, {"pos": 1, "file": "files/tower.wav"""")
+        }
+        StubServers.start(URI(System.getProperty("api.url")).port, URI(System.getProperty("marketplace.url")).port, data)
         DatabaseProvider().executeTransaction { r ->
             val dao = DatabaseProvider().getPopMapDao(r)
             dao.addOrUpdate(listOf(dao.getPopMapCopy(1).apply { version = "20250101_000000" }))

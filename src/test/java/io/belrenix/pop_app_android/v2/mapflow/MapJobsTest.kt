@@ -286,12 +286,8 @@ class MapJobsTest {
     @Test
     fun j24AVideoPointsCardPlayButtonOpensTheFullscreenVideo() {
         // a copy of the stub data whose Old square (1003) has its video and no audio
-        val dir = java.nio.file.Files.createTempDirectory("j24v")
-        val data = java.nio.file.Paths.get("stubs/data").toAbsolutePath()
-        java.nio.file.Files.createSymbolicLink(dir.resolve("files"), data.resolve("files"))
-        java.nio.file.Files.writeString(dir.resolve("data.json"), java.nio.file.Files.readString(data.resolve("server-data.json"))
-            .replace(Regex("""\{"pos": 1, "file": "files/square\.wav".*?"audio/wav"}"""), ""))
-        System.setProperty("stubs.data", dir.resolve("data.json").toString())
+        val data = AppStart.stubData { it.replace(Regex("""\{"pos": 1, "file": "files/square\.wav".*?"audio/wav"}"""), "") }
+        System.setProperty("stubs.data", data.toString())
         try { map = AppStart.openTour() as MapActivity } finally { System.clearProperty("stubs.data") }
         // the light download leaves the video on the server
         assertFalse(java.io.File(map.filesDir, "PM_000001").walk().any { it.name.startsWith("clip") })
