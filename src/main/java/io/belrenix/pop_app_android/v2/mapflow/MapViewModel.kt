@@ -219,7 +219,7 @@ class MapViewModel @Inject constructor(
 
             updateMarkersZoom()
             val uid = it.uid
-            val levelId = levels.getOrNull(0)?.levelId ?: -1
+            val levelId = levels.getOrNull(levelsState.value?.levelPosition ?: 0)?.levelId ?: -1
             val hasBeacon = levels.any { level -> level.hasBeacon }
             val autoPlayEnabled = settingsInteractor.autoPlay
             val hasAutoplay = bottomBarNavState.value?.hasAutoplay ?: false
