@@ -183,6 +183,16 @@ class MapJobsTest {
         settle()
         assertEquals(1002, vm().markerSelectionState.value!!.markerId)
         assertEquals(View.VISIBLE, pins.getChildAt(1).findViewById<View>(R.id.poi_background_view).visibility)
+        // on the outdoor level, the marker whose card has the same index as the indoor one stays selected with its card
+        toOutdoorLevel()
+        var m: MapboxMap? = null
+        v<MapView>(R.id.mapView).getMapAsync { m = it }
+        val outdoor = map.supportFragmentManager.findFragmentById(R.id.PMA_map_nav_host_fragment)!!.childFragmentManager.fragments[0]
+        (outdoor as MapboxMap.OnMarkerClickListener).onMarkerClick(m!!.markers.first { it.snippet == "1004" })
+        settle(100)
+        layout()
+        assertEquals(1004, vm().markerSelectionState.value!!.markerId)
+        assertEquals("Clock tower", cardTitle())
         (pager().getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         settle()
         assertTrue(detailsOpened())
@@ -217,6 +227,8 @@ class MapJobsTest {
         var m: MapboxMap? = null
         v<MapView>(R.id.mapView).getMapAsync { m = it }
         settle()
+        // auto play follows the outdoor level through the query that the level change runs
+        assertEquals(vm().levelsState.value!!.list[1].levelId, vm().autoPlayState.value!!.levelId)
         // the tour's home and star points on the outdoor level reached from the indoor one
         assertTrue(m!!.markers.map { it.title }.containsAll(listOf(MarkerEnum.HOME_POINT.name, MarkerEnum.STAR_POINT.name)))
         // a search and its clearing keep the level

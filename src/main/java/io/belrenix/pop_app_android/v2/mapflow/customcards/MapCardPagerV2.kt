@@ -79,9 +79,11 @@ class MapCardPagerV2 : LinearLayout {
         findViewById<ViewPager2>(R.id.pagerView).unregisterOnPageChangeCallback(
             pageCallBack
         )
-        // Re-registering in the commit callback means onPageSelected events caused by the list
-        // diff are never delivered.
+        // Re-registering in the commit callback keeps the list diff's own page events away; the
+        // layout that follows reports the page it shows, so the pager is kept on its current item
+        // instead of a new list's first card.
         cardsPagerAdapter?.submitList(items) {
+            findViewById<ViewPager2>(R.id.pagerView).let { (it.getChildAt(0) as RecyclerView).scrollToPosition(it.currentItem) }
             findViewById<ViewPager2>(R.id.pagerView).registerOnPageChangeCallback(
                 pageCallBack
             )
