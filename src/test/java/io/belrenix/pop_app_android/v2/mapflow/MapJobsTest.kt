@@ -118,6 +118,16 @@ class MapJobsTest {
         return pins
     }
     private fun vm() = ViewModelProvider(map).get(MapViewModel::class.java)
+    /** The outdoor level's map, once it shows. */
+    private fun outdoorMap(): MapboxMap {
+        var m: MapboxMap? = null
+        v<MapView>(R.id.mapView).getMapAsync { m = it }
+        return m!!
+    }
+    private fun outdoorFragment() = map.supportFragmentManager.findFragmentById(R.id.PMA_map_nav_host_fragment)!!.childFragmentManager.fragments[0]
+    /** The user taps the outdoor map's marker of point [id]. */
+    private fun tapOutdoorMarker(id: Int) =
+        (outdoorFragment() as MapboxMap.OnMarkerClickListener).onMarkerClick(outdoorMap().markers.first { it.snippet == "$id" })
 
     @Test
     fun j17OpensTheTourMap() {
@@ -185,10 +195,7 @@ class MapJobsTest {
         assertEquals(View.VISIBLE, pins.getChildAt(1).findViewById<View>(R.id.poi_background_view).visibility)
         // on the outdoor level, the marker whose card has the same index as the indoor one stays selected with its card
         toOutdoorLevel()
-        var m: MapboxMap? = null
-        v<MapView>(R.id.mapView).getMapAsync { m = it }
-        val outdoor = map.supportFragmentManager.findFragmentById(R.id.PMA_map_nav_host_fragment)!!.childFragmentManager.fragments[0]
-        (outdoor as MapboxMap.OnMarkerClickListener).onMarkerClick(m!!.markers.first { it.snippet == "1004" })
+        tapOutdoorMarker(1004)
         settle(100)
         layout()
         assertEquals(1004, vm().markerSelectionState.value!!.markerId)
@@ -224,38 +231,36 @@ class MapJobsTest {
     fun j22OutdoorMapShowsMarkersAndRoutesItsButtonsWorkAndALongPressAddsAPoint() {
         openTour()
         toOutdoorLevel()
-        var m: MapboxMap? = null
-        v<MapView>(R.id.mapView).getMapAsync { m = it }
+        val m = outdoorMap()
         settle()
         // auto play follows the outdoor level through the query that the level change runs
         assertEquals(vm().levelsState.value!!.list[1].levelId, vm().autoPlayState.value!!.levelId)
         // the tour's home and star points on the outdoor level reached from the indoor one
-        assertTrue(m!!.markers.map { it.title }.containsAll(listOf(MarkerEnum.HOME_POINT.name, MarkerEnum.STAR_POINT.name)))
+        assertTrue(m.markers.map { it.title }.containsAll(listOf(MarkerEnum.HOME_POINT.name, MarkerEnum.STAR_POINT.name)))
         // a search and its clearing keep the level
         v<SearchView>(R.id.PMA_BottomSheet_ListSearch).setQuery("square", false)
         settle(2000)
         assertEquals(1, vm().levelsState.value!!.levelPosition)
-        assertEquals(1, m!!.polylines.size)
+        assertEquals(1, m.polylines.size)
         v<SearchView>(R.id.PMA_BottomSheet_ListSearch).setQuery("", false)
         settle(2000)
-        val ids = m!!.markers.map { it.snippet }
+        val ids = m.markers.map { it.snippet }
         assertTrue(ids.toString(), ids.containsAll(listOf("1003", "1004")))
-        assertEquals(1, m!!.polylines.size)
+        assertEquals(1, m.polylines.size)
         // the round buttons stay white under the branding's tint of the message box button
         val button = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
         v<View>(R.id.threeDButton).background.apply { setBounds(0, 0, 40, 40) }.draw(android.graphics.Canvas(button))
         assertEquals(android.graphics.Color.WHITE, button.getPixel(20, 20))
         v<View>(R.id.threeDButton).performClick()
         settle(1000)
-        assertEquals(60.0, m!!.cameraPosition.tilt, 0.5)
-        val outdoor = map.supportFragmentManager.findFragmentById(R.id.PMA_map_nav_host_fragment)!!.childFragmentManager.fragments[0]
-        (outdoor as MapboxMap.OnMapLongClickListener).onMapLongClick(LatLng(45.7645, 4.835))
+        assertEquals(60.0, m.cameraPosition.tilt, 0.5)
+        (outdoorFragment() as MapboxMap.OnMapLongClickListener).onMapLongClick(LatLng(45.7645, 4.835))
         settle(500)
         val popup = ShadowDialog.getLatestDialog()
         popup.findViewById<EditText>(R.id.custom_popup_user_poi_name_view).setText("Bench")
         popup.findViewById<View>(R.id.custom_popup_positive_button).performClick()
         settle()
-        assertTrue(m!!.markers.any { it.title == MarkerEnum.USER_POINT.name })
+        assertTrue(m.markers.any { it.title == MarkerEnum.USER_POINT.name })
     }
 
     @Test
@@ -304,11 +309,8 @@ class MapJobsTest {
         // the light download leaves the video on the server
         assertFalse(java.io.File(map.filesDir, "PM_000001").walk().any { it.name.startsWith("clip") })
         toOutdoorLevel()
-        var m: MapboxMap? = null
-        v<MapView>(R.id.mapView).getMapAsync { m = it }
         settle()
-        val outdoor = map.supportFragmentManager.findFragmentById(R.id.PMA_map_nav_host_fragment)!!.childFragmentManager.fragments[0]
-        (outdoor as MapboxMap.OnMarkerClickListener).onMarkerClick(m!!.markers.first { it.snippet == "1003" })
+        tapOutdoorMarker(1003)
         settle()
         layout()
         assertEquals("Old square", cardTitle())
