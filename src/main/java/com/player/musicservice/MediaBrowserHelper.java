@@ -82,7 +82,7 @@ public class MediaBrowserHelper {
             mMediaController.unregisterCallback(mMediaControllerCallback);
             mMediaController = null;
         }
-        if (isConnected && mMediaBrowser != null && mMediaBrowser.isConnected()) {
+        if (mMediaBrowser != null) {
             // Disconnect the MediaBrowser
             mMediaBrowser.disconnect();
             mMediaBrowser = null;
