@@ -7,6 +7,7 @@ import androidx.annotation.RequiresApi
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.io.InputStream
 import java.io.InterruptedIOException
 import java.io.RandomAccessFile
 import java.net.HttpURLConnection
@@ -20,6 +21,7 @@ import kotlin.concurrent.withLock
 class AudioStreamingHandler {
 
     private var condition: Condition? = null
+    private var conditionLock: ReentrantLock? = null
     private var streamingThread: Thread? = null
     private val tag = "AudioStreamingHandler"
     private val BUFFER_SIZE = 4096
@@ -53,7 +55,7 @@ class AudioStreamingHandler {
                         val saveFileLength = saveDir.length()
                         if (saveFileLength > 0) {
                             // Resumes a partial file by skipping the bytes it already holds.
-                            inputStream.skip(saveFileLength)
+                            skipFully(inputStream, saveFileLength)
                         }
                         saveDir.takeIf { !it.exists() }
                             ?.createNewFile()
@@ -64,6 +66,7 @@ class AudioStreamingHandler {
                             val buffer = ByteArray(BUFFER_SIZE)
                             var bytesRead = -1
                             while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                                if (!loading) throw IOException("Force stop loading")
                                 output.write(buffer, 0, bytesRead)
                             }
                         }
@@ -86,8 +89,7 @@ class AudioStreamingHandler {
     }
 
     /**
-     * Clearing the flag only has an effect if it happens before the check just ahead of the copy
-     * loop.
+     * Clearing the flag stops the copy loop before its next chunk is written.
      */
     fun cancelDownloading() {
         if (loading) {
@@ -104,12 +106,14 @@ class AudioStreamingHandler {
         // Wakes readers still waiting on the previous source's condition before a new lock
         // replaces it.
         var cond = condition
-        cond?.signalAll()
+        conditionLock?.withLock { cond?.signalAll() }
 
         val lock = ReentrantLock()
         cond = lock.newCondition()
         condition = cond
+        conditionLock = lock
 
+        loading = true
         streamingThread = thread {
             var httpConn: HttpURLConnection? = null
             try {
@@ -138,7 +142,7 @@ class AudioStreamingHandler {
                             // Resumes a partial cache: bytes already in the file are skipped in
                             // the response so appended data lines up.
                             if (saveFileLength > 0) {
-                                inputStream.skip(saveFileLength)
+                                skipFully(inputStream, saveFileLength)
                             }
                             Log.i(tag, "skip bytes: $saveFileLength")
 
@@ -243,12 +247,13 @@ class AudioStreamingHandler {
                                     try {
                                         cond?.await(1, TimeUnit.SECONDS)
                                     } catch (exc: InterruptedException) {}
-                                    if (!loading && fileLength != fullAudioLength) {
+                                    if (!loading && random.length() != fullAudioLength) {
                                         Log.e(
                                             tag,
                                             "something strange file not loading, but fileLength($fileLength) != " +
                                                     "fullAudioLength(${fullAudioLength})"
                                         )
+                                        throw IOException("Loading stopped before the file was complete")
                                     }
                                     Log.i(tag, "Locker, unlocked")
                                 }
@@ -306,6 +311,20 @@ class AudioStreamingHandler {
         })
     }
 
+    private fun skipFully(input: InputStream, count: Long) {
+        var remaining = count
+        while (remaining > 0) {
+            val skipped = input.skip(remaining)
+            if (skipped > 0) {
+                remaining -= skipped
+            } else if (input.read() == -1) {
+                throw IOException("Stream ended before $count bytes were skipped")
+            } else {
+                remaining--
+            }
+        }
+    }
+
     /**
      * Interrupting the thread breaks a blocking network read with InterruptedIOException;
      * signalAll wakes readers so they see streaming is false.
@@ -314,12 +333,7 @@ class AudioStreamingHandler {
         Log.i(tag, "close streaming")
         streaming = false
         streamingThread?.interrupt()
-        // Condition.signalAll throws IllegalMonitorStateException when the caller does not hold
-        // the lock, hence the catch.
-        try {
-            condition?.signalAll()
-        } catch (exc1: Exception) {
-            exc1.printStackTrace()
-        }
+        // Condition.signalAll needs the lock that made the condition.
+        conditionLock?.withLock { condition?.signalAll() }
     }
 }
