@@ -114,7 +114,7 @@ public final class AudioTrackPlayer extends BaseTrackPlayer {
             // An in-place seek happens only when paused, or when the target differs by more than
             // 9999 ms from the current position while playing. This stops small drifts from
             // restarting the seek.
-            if (!isPlaying() || seekPosition > 0 && Math.abs(mMediaPlayer.getCurrentPosition() - seekPosition) > 9999) {
+            if (mState != PlaybackStateCompat.STATE_NONE && (!isPlaying() || seekPosition > 0 && Math.abs(mMediaPlayer.getCurrentPosition() - seekPosition) > 9999)) {
                 if (seekPosition >= 0) {
                     seekTo(seekPosition);
                 }
@@ -122,6 +122,7 @@ public final class AudioTrackPlayer extends BaseTrackPlayer {
             }
         } else {
             release();
+            mSeekWhileNotPlaying = -1;
             setNewState(PlaybackStateCompat.STATE_NONE);
             mCurrentTrack = track;
             initializeMediaPlayer();
@@ -137,9 +138,12 @@ public final class AudioTrackPlayer extends BaseTrackPlayer {
                 }
                 preparePlayer(seekPosition, startTime);
             } catch (Exception e) {
-                // Load failures are only logged, so the state stays at what bufferingPlayer last
-                // reported.
-                Log.i("play", e.getLocalizedMessage());
+                // Load failures are logged, the player is released and ERROR is reported, so the
+                // next play() of the track reloads it.
+                Log.i("play", String.valueOf(e));
+                release();
+                mCurrentMediaPlayedToCompletion = true;
+                setNewState(PlaybackStateCompat.STATE_ERROR);
             }
         }
     }
