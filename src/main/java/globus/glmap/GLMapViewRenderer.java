@@ -191,13 +191,14 @@ public class GLMapViewRenderer extends GLNativeObject implements SurfaceHolder.C
     if (hasSurface) {
       textureView.setSurfaceTexture(savedSurfaceTexture);
       savedSurfaceTexture = null;
+      resumeRendering(renderThread);
     }
     return hasSurface;
   }
 
   public void attachToSurfaceView(Context context, SurfaceView surfaceView) {
-    if (attachedView instanceof GLMapView) {
-      ((GLMapView)attachedView).getHolder().removeCallback(this);
+    if (attachedView instanceof SurfaceView) {
+      ((SurfaceView)attachedView).getHolder().removeCallback(this);
     }
     attachedView = surfaceView;
     SurfaceHolder holder = surfaceView.getHolder();
