@@ -50,14 +50,15 @@ public class GLRoutePoint implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // originalIndex is ignored, so a copy made with a different index is still equal. A NaN
-        // heading is never equal to itself, so such points never compare equal.
+        // originalIndex is ignored, so a copy made with a different index is still equal. Two NaN
+        // headings (no heading set) count as equal.
         return (obj instanceof GLRoutePoint)
                 && ((GLRoutePoint) obj).isStop == isStop
                 && ((GLRoutePoint) obj).allowUTurn == allowUTurn
                 && ((GLRoutePoint) obj).lat == lat
                 && ((GLRoutePoint) obj).lon == lon
-                && ((GLRoutePoint) obj).heading == heading;
+                && (((GLRoutePoint) obj).heading == heading
+                    || (Double.isNaN(((GLRoutePoint) obj).heading) && Double.isNaN(heading)));
     }
 
 
