@@ -213,7 +213,9 @@ object IntentHelper {
     }
 
     // Before API 31 the permission is granted at install, so the enable prompt opens at once.
-    if (EasyPermissions.hasPermissions(activity, Manifest.permission.BLUETOOTH_CONNECT)) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+      EasyPermissions.hasPermissions(activity, Manifest.permission.BLUETOOTH_CONNECT)
+    ) {
       activity.startActivityForResult(
         Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
         BLUETOOTH_REQUEST_CODE
