@@ -89,7 +89,7 @@ class CameraInteractor @Inject constructor(
     return Single.zip(getActualLocation(),
         getLocalDetails(uid),
         BiFunction { location: Location, local: PopmapDetails ->
-          CameraLocationInfo(location.latitude, location.longitude, 0,  "unknown")
+          CameraLocationInfo(location.latitude, location.longitude, local.id, local.name ?: "unknown")
         }
     )
   }
