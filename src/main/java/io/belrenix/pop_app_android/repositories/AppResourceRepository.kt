@@ -15,9 +15,8 @@ class AppResourceRepository @Inject constructor(val context: Context) {
 
     fun getString(id: Int): String = context.getString(id)
 
-    // The arguments are already substituted by getString, so String.format sees only the finished
-    // text; a literal percent sign left in it can make format throw.
-    fun getString(id: Int, vararg formatArgs: Any): String = String.format(context.getString(id, *formatArgs))
+    // The arguments are substituted by getString, which returns the finished text as it is.
+    fun getString(id: Int, vararg formatArgs: Any): String = context.getString(id, *formatArgs)
     // Resource id1 must hold a format with one placeholder, which is filled with the text of
     // resource id2.
     fun getString (id1: Int, id2: Int): String {
