@@ -52,8 +52,8 @@ class FirebaseRepository @Inject constructor(
 
     fun getDynamicLink(intent: Intent, onStartListener: () -> Unit, onCompleteListener: DeepLinkListener) {
 
-        // The start callback fires only for links whose host contains "unlock"; no matching end
-        // callback is made on failure or on a null result.
+        // The start callback fires only for links whose host contains "unlock"; in that case a
+        // failure or a null result ends with the complete callback receiving "".
         val shouldShowProgress = intent.data?.host?.contains("unlock") ?: false
         if (shouldShowProgress) {
             onStartListener.invoke()
@@ -62,16 +62,20 @@ class FirebaseRepository @Inject constructor(
         fbDeeplinks.getDynamicLink(intent)
             .addOnSuccessListener { data ->
 
-                data?.let {
-                    parseDeepLink(it.link)?.let { link ->
-                        onCompleteListener.invoke(link)
-                    }
+                val link = data?.let { parseDeepLink(it.link) }
+                if (link != null) {
+                    onCompleteListener.invoke(link)
+                } else if (shouldShowProgress) {
+                    onCompleteListener.invoke("")
                 }
             }
             .addOnFailureListener {
-                // Failures are only logged; onCompleteListener is not invoked, unlike the Uri
-                // overload.
+                // Failures are logged; when the start callback fired, onCompleteListener
+                // receives "", as in the Uri overload.
                 Log.e("error", "Get dynamic link failure: ${it.message}")
+                if (shouldShowProgress) {
+                    onCompleteListener.invoke("")
+                }
             }
     }
 
