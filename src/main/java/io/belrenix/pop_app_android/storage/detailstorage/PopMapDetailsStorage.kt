@@ -214,8 +214,9 @@ class PopMapDetailsStorage @Inject constructor(val context: Context) {
         // The path is built only from uid, so a second save for the same uid overwrites the
         // earlier file.
         val file = File(getDetailsFilePath(popMapDetails.uid))
-        // writeText truncates and rewrites the whole file, and it does not create the uid
-        // subfolder, so the write throws unless that folder already exists.
+        // writeText truncates and rewrites the whole file; it does not create the uid
+        // subfolder, so that folder is created first when missing.
+        file.parentFile?.mkdirs()
         file.writeText(Gson().toJson(popMapDetails),  Charset.defaultCharset())
     }
 
