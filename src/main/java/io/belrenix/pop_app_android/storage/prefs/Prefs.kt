@@ -98,7 +98,7 @@ class Prefs @Inject constructor(private val context: Context) {
         val sharedPreferences = getSharedPreferences(APP_PREF)
         // Watches the same APP_PREF file and AUTOPLAY key that the autoPlay property writes.
         autoPlayLiveData =
-            SharedPreferenceBooleanLiveData(sharedPreferences, AUTOPLAY, false)
+            SharedPreferenceBooleanLiveData(sharedPreferences, AUTOPLAY, true)
     }
 
     var autoPlay: Boolean
