@@ -20,12 +20,14 @@ import io.belrenix.pop_app_android.R
 import io.belrenix.pop_app_android.v2.BaseActivity
 import io.belrenix.pop_app_android.v2.BaseViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import kt.belrenix.common.helpers.AppColorUtils
 import java.util.concurrent.TimeUnit
 
 @AndroidEntryPoint
 class CameraActivity: Hilt_CameraActivity(R.layout.syvefen_camera_main) {
     private var color = Color.GRAY
+    private var nameDisposable: Disposable? = null
     internal val cameraViewModel by lazy {
         ViewModelProvider(this).get(CameraViewModel::class.java)
     }
@@ -49,6 +51,10 @@ class CameraActivity: Hilt_CameraActivity(R.layout.syvefen_camera_main) {
     override fun onStop() {
         super.onStop()
         TensorFlowCameraxFragment.unRegisterPhotoReceiver(context = this, receiver = photoReceiver)
+    }
+    override fun onDestroy() {
+        nameDisposable?.dispose()
+        super.onDestroy()
     }
 
 
@@ -76,14 +82,15 @@ class CameraActivity: Hilt_CameraActivity(R.layout.syvefen_camera_main) {
                 it.autoEnableTf
             )
         }
-        // Each emission subscribes to the name field again and sets new listeners, so repeated
-        // emissions leave several text subscriptions active at once.
+        // Each emission subscribes to the name field again, replacing the previous text
+        // subscription, and sets new listeners.
         cameraViewModel.personalPointLiveData.observe(this) {
             // display bottom sheet
             BottomSheetBehavior.from(findViewById<LinearLayout>(R.id.BottomSheet_CameraMode)).state = BottomSheetBehavior.STATE_EXPANDED
 
             // setup interaction for the sheet
-            findViewById<AppCompatEditText>(R.id.Label_PhotoEditName)
+            nameDisposable?.dispose()
+            nameDisposable = findViewById<AppCompatEditText>(R.id.Label_PhotoEditName)
                 .textChanges()
                 .skipInitialValue()
                 .map { it.toString().trim() }
