@@ -60,11 +60,13 @@ class AccountsAdapter : RecyclerView.Adapter<AccountsAdapter.AccountItemViewHold
     inner class AccountItemViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bindView(accountInfo: AccountInfo) {
             view.findViewById<TextView>(R.id.account_item_name_view).text = accountInfo.accountOperatorName
-            // Visibility is only ever set to VISIBLE here, so a recycled row that showed a login
-            // name keeps the old text when the new account has none.
+            // The login name is shown when the account has one and hidden otherwise, so a
+            // recycled row does not keep the old text.
             accountInfo.accountLoginName?.let {
                 view.findViewById<TextView>(R.id.account_item_who).text = it
                 view.findViewById<TextView>(R.id.account_item_who).visibility = VISIBLE
+            } ?: run {
+                view.findViewById<TextView>(R.id.account_item_who).visibility = GONE
             }
             view.findViewById<TextView>(R.id.account_item_detail_view).text = accountInfo.accountDate
             // Non-current accounts start collapsed and switchable in their own color. The current
