@@ -130,6 +130,13 @@ class HomeJobsTest {
         assertEquals(2, top.findViewById<ViewPager2>(R.id.pagerView).adapter!!.itemCount)
         assertTrue("Lumen Museum and Old Town" in AppStart.texts(top))
         assertTrue(vm(top).brandingLiveData.value!!.logoDestination(app)!!.exists())
+        // a handshake that asks for an app update: Update opens the store and the dialog stays
+        vm(top).handleAppUpdate()
+        idle(300)
+        yes()
+        idle(300)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("market://details?id=${app.packageName}", started(top).dataString)
     }
 
     @Test

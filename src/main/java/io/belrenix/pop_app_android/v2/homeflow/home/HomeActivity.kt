@@ -1,6 +1,7 @@
 package io.belrenix.pop_app_android.v2.homeflow.home
 
 import android.Manifest
+import android.content.DialogInterface
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -60,7 +61,7 @@ class HomeActivity : Hilt_HomeActivity(R.layout.activity_home_v2) {
                     // Not cancelable, so the user must choose: update opens the store, cancel
                     // closes the activity.
                     builder.setCancelable(false)
-                    builder.show()
+                    builder.show().getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { IntentHelper.openStore(builder.context) }
                 }
                 HomeViewNavState.SHOW_LANG_PACK_CHOICE -> {
                     // Navigation only happens from a home screen; from any other destination the
