@@ -231,6 +231,10 @@ class PopMapListAdapter : RecyclerView.Adapter<PopMapListAdapter.ItemViewHolder>
 
       // depending of what to show..
 
+      listItem.findViewById<DownloadInstallProgressView>(R.id.pop_map_item_progress_layout).run {
+        setOnClickListener(null)
+        isClickable = false
+      }
       if (item.isDownloading) {
         listItem.setOnClickListener(null)
         listItem.findViewById<DownloadInstallProgressView>(R.id.pop_map_item_progress_layout)
