@@ -90,7 +90,8 @@ open class LoginViewModel @Inject constructor(
                                 .subscribeOn(schedulers.ioScheduler())
                     }
                     .toList()
-                    .map { LoginResponseServer().apply { this.success = true }
+                    .map { responses ->
+                        responses.firstOrNull { it.success } ?: responses.firstOrNull() ?: LoginResponseServer()
                     }
                     .applySchedulers()
                     .doOnSubscribe { _state.value = _state.value!!.copy(loginInProgress = true) }
