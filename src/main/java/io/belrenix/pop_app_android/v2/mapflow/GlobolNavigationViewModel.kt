@@ -56,6 +56,8 @@ class GlobolNavigationViewModel @Inject constructor(
 
     private var glNavigationState: GlNavigationState? = null
 
+    private var startCheckedState: GlNavigationState? = null
+
     private var lastKnownLocation: Location? = null
 
     val navigationInfo = MutableLiveData<NavigationInfo>()
@@ -248,10 +250,11 @@ class GlobolNavigationViewModel @Inject constructor(
             // Recalculate when the route start is too far from the current position
             route.maneuvers.first().startPoint.run {
                 val start = MapGeoPoint(this)
-                // If the route start is more than 50 m from the current fix, the route is
-                // recalculated while keeping state ONGOING, so this may run again on every
-                // accepted fix that is still off the start.
-                if (MapUtils.distanceFromCrdToCrd(Coords(start.lat, start.lon), location.toCoords()) > 50) {
+                // On the first accepted fix of each route, if the route start is more than 50 m
+                // from the current fix, the route is recalculated while keeping state ONGOING.
+                val firstCheck = startCheckedState !== state
+                startCheckedState = state
+                if (firstCheck && MapUtils.distanceFromCrdToCrd(Coords(start.lat, start.lon), location.toCoords()) > 50) {
                     reCalculateNavigation(NavigationState.ONGOING)
                 }
             }
