@@ -323,13 +323,13 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
         // binding events
 
         // flag points
-        findViewById<BottomBar>(R.id.PMA_BottomBar).findViewById<FrameLayout>(R.id.pop_map_action_button_flag_points_view)
+        rxBindindingDisposable.add(findViewById<BottomBar>(R.id.PMA_BottomBar).findViewById<FrameLayout>(R.id.pop_map_action_button_flag_points_view)
                 .clicks()
                 .throttleLast(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     mapViewModel.changeFlagPointsState()
-                }
+                })
 
         // autoplay
         findViewById<BottomBar>(R.id.PMA_BottomBar).setOnAutoplayListener {
