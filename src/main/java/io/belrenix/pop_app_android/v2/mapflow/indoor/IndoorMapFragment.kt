@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import android.view.GestureDetector
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -102,19 +104,27 @@ class IndoorMapFragment : Hilt_IndoorMapFragment() {
 
         screenDensity = resources.displayMetrics.density
 
+        val tapDetector = GestureDetector(requireContext(), object : GestureDetector.SimpleOnGestureListener() {
+            override fun onDown(e: MotionEvent): Boolean = true
+            override fun onSingleTapUp(e: MotionEvent): Boolean = true
+        })
+
         requireView().findViewById<AppCompatImageView>(R.id.imageContainer).setOnTouchListener { view, motionEvent ->
             // add touch listening
-            val widthPaddingNeeded = sizeOfPoiW * screenDensity / 2
-            val offsetViewTopPx = sizeOfPoiH * screenDensity
+            if (tapDetector.onTouchEvent(motionEvent) && motionEvent.actionMasked == MotionEvent.ACTION_UP) {
+                val widthPaddingNeeded = sizeOfPoiW * screenDensity / 2
+                val offsetViewTopPx = sizeOfPoiH * screenDensity
 
-            // This maps the touch point from view pixels back to map coordinates, the inverse of
-            // pointParams. The offsets shift the tap by half the marker width and by its height.
-            val xPoi = (motionEvent.x + widthPaddingNeeded) / scaleFactorW
-            val yPoi = (motionEvent.y + offsetViewTopPx) / scaleFactorH
+                // This maps the touch point from view pixels back to map coordinates, the inverse of
+                // pointParams. The offsets shift the tap by half the marker width and by its height.
+                val xPoi = (motionEvent.x + widthPaddingNeeded) / scaleFactorW
+                val yPoi = (motionEvent.y + offsetViewTopPx) / scaleFactorH
 
-            selectAnnotation(xPoi.toDouble(), yPoi.toDouble())
+                selectAnnotation(xPoi.toDouble(), yPoi.toDouble())
 
-            view.performClick()
+                view.performClick()
+            }
+            true
         }
     }
 
