@@ -143,9 +143,11 @@ class LevelAdapter(
         }
 
         override fun areContentsTheSame(oldItem: MapLevel, newItem: MapLevel): Boolean {
-            // Only the title is compared, so changes to other fields of a level with the same id
-            // do not rebind its row.
-            return oldItem.title == newItem.title
+            // Compares every field shown in the row, so a change to any of them rebinds it.
+            return oldItem.title == newItem.title &&
+                oldItem.duration == newItem.duration &&
+                oldItem.pointCount == newItem.pointCount &&
+                oldItem.routeTypeDrawable == newItem.routeTypeDrawable
         }
     }
 }
