@@ -144,6 +144,11 @@ class MapBoxOutdoorMapFragment : Hilt_MapBoxOutdoorMapFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (tts == null) {
+            tts = TextToSpeech(requireContext()){ Log.i("tts", "is ready") }
+            tts?.setSpeechRate(0.7F)
+        }
+
         mapViewModel.brandingLiveData.observe(
             viewLifecycleOwner
         )
@@ -608,6 +613,7 @@ class MapBoxOutdoorMapFragment : Hilt_MapBoxOutdoorMapFragment(),
         tts?.stop()
         tts?.shutdown()
         tts = null
+        view?.mapView?.onDestroy()
         super.onDestroyView()
     }
 
@@ -737,8 +743,8 @@ class MapBoxOutdoorMapFragment : Hilt_MapBoxOutdoorMapFragment(),
     }
 
     private fun stopPositionProvider() {
-        // Before the map is ready no engine has been started, so there is nothing to remove.
-        if(!mapInit)
+        // Before any engine has been started there is nothing to remove.
+        if(locationEngine == null)
             return
 
         try{
