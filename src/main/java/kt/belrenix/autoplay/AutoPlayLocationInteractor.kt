@@ -28,6 +28,7 @@ import kt.belrenix.common.locationmanagers.RxLocationAttributes
 import kt.belrenix.common.modeladapters.toAutoPLayItems
 import org.altbeacon.beacon.Beacon
 import org.altbeacon.beacon.BeaconManager
+import org.altbeacon.beacon.RangeNotifier
 import org.altbeacon.beacon.Region
 
 /**
@@ -55,6 +56,12 @@ class AutoPlayLocationInteractor @Inject constructor(
 
     private var isObservingBeacons: Boolean = false
     private var bluetoothSource = PublishSubject.create<AutoPlayBeacon>()
+
+    private val rangeNotifier = RangeNotifier { beacons: MutableCollection<Beacon>?, _: Region? ->
+        // the strongest signal is taken as the closest beacon
+        val closestBeacon = beacons?.maxByOrNull { it.rssi }
+        bluetoothSource.onNext(closestBeacon.toAutoPlayBeacon(bluetoothAdapter?.isEnabled == true))
+    }
 
     fun prepareAutoPlayPoints(uid: String, levelId: Int): Single<Triple<AutoPlayType, String, List<AutoPlayItem>>> {
         // -1 marks no level; it fails at once instead of deferring the storage read.
@@ -160,14 +167,11 @@ class AutoPlayLocationInteractor @Inject constructor(
         if (!isObservingBeacons) {
             // The notifier reports the highest RSSI beacon per ranging callback; an empty or null
             // batch still emits a placeholder from toAutoPlayBeacon.
-            beaconManager.addRangeNotifier { beacons: MutableCollection<Beacon>?, _: Region? ->
-                // the strongest signal is taken as the closest beacon
-                val closestBeacon = beacons?.maxByOrNull { it.rssi }
-                bluetoothSource.onNext(closestBeacon.toAutoPlayBeacon(bluetoothAdapter.isEnabled))
-            }
+            beaconManager.removeRangeNotifier(rangeNotifier)
+            beaconManager.addRangeNotifier(rangeNotifier)
             try {
-                // If ranging throws, the flag stays false, so the next call adds another notifier
-                // and retries.
+                // If ranging throws, the flag stays false, so the next call registers the same
+                // notifier again and retries.
                 beaconManager.startRangingBeacons(Region(uniqueId, null, null, null))
                 isObservingBeacons = true
             } catch (e: RemoteException) {
