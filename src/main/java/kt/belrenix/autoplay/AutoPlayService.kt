@@ -155,6 +155,11 @@ class AutoPlayService : Hilt_AutoPlayService() {
         stopSelf()
     }
 
+    override fun onDestroy() {
+        stop()
+        super.onDestroy()
+    }
+
     private val localBinder = LocalBinder()
 
     override fun onBind(intent: Intent): IBinder {
@@ -271,11 +276,11 @@ class AutoPlayService : Hilt_AutoPlayService() {
                 )!!.also { it.putExtra(ARG_UID, uid) }
         }
         // From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is set there
-        // and no flags are set on older versions.
+        // and only FLAG_UPDATE_CURRENT is set on older versions.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
-            PendingIntent.getActivity(context, 0, intent, 0)
+            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
     }
 
