@@ -40,8 +40,10 @@ class PlayerItemAdapter(
 
     fun addItems(items: List<String>) {
         this.items = items
-        // Keeps the previous index rather than resetting it; if the new list is shorter, the old
-        // index is kept but not reapplied.
+        // Keeps the previous index rather than resetting it; if the new list is shorter, the index
+        // falls back to the first row.
+        if (selectedPos >= items.size) selectedPos = 0
+        notifyDataSetChanged()
         switchToPos(selectedPos)
     }
 
