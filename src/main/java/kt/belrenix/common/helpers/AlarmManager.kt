@@ -36,6 +36,9 @@ class AlarmManager @Inject constructor(
         }
     }
 
+    private var previousMode: Int? = null
+    private var previousSpeakerphoneOn = false
+
     fun soundTheAlarm() {
         // Volume and routing are forced before playback so the alarm is loud and comes from the
         // speaker.
@@ -52,6 +55,10 @@ class AlarmManager @Inject constructor(
             0
         )
         // Communication mode is set so that turning on the speakerphone takes effect.
+        if (previousMode == null) {
+            previousMode = audioManager.mode
+            previousSpeakerphoneOn = audioManager.isSpeakerphoneOn
+        }
         audioManager.mode = AudioManager.MODE_IN_COMMUNICATION
         audioManager.isSpeakerphoneOn = true
     }
@@ -62,5 +69,11 @@ class AlarmManager @Inject constructor(
     fun stopAndRelease() {
         mediaPlayer.stop()
         mediaPlayer.release()
+        previousMode?.let { mode ->
+            val audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            audioManager.isSpeakerphoneOn = previousSpeakerphoneOn
+            audioManager.mode = mode
+            previousMode = null
+        }
     }
 }
