@@ -58,6 +58,10 @@ class CircularMeanCalculator(lookback: Int = LOOKBACK) {
                 if (!((360 - abs(pbLeftBound) <= avg && avg <= 360.0)) && !(1.0 <= avg && avg <= pbRightBound)) {
                     return false
                 }
+            } else if (pbRightBound > 360.0) {
+                if (!(pbLeftBound <= avg && avg <= 360.0) && !(0.0 <= avg && avg < pbRightBound - 360.0)) {
+                    return false
+                }
             } else {
                 if (!(pbLeftBound <= avg) || !(avg < pbRightBound)) {
                     return false
