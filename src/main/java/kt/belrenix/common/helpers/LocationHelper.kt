@@ -165,7 +165,7 @@ object LocationHelper{
                 val isNetworkEnabled = isNetworkProviderEnabled(context)
                 if(!hasLocationPermission(context) && !emitter.isDisposed) emitter.onError(GpsPermissionException("Gps provider is unavailable"))
                 fusedClient.lastLocation.addOnSuccessListener { location ->
-                    if(!emitter.isDisposed){
+                    if(location != null && !emitter.isDisposed){
                         emitter.onNext(location)
                     }
                 }
@@ -187,7 +187,8 @@ object LocationHelper{
                     Log.e("LocationHelper", e.toString())
                 }
             }
-        }.timeout(timeoutSeconds, TimeUnit.SECONDS)
+        }.filter { it.hasAccuracy() && it.accuracy <= minAccMeters }
+            .timeout(timeoutSeconds, TimeUnit.SECONDS)
     }
 
     fun isGpsProviderEnabled(context: Context): Boolean{
