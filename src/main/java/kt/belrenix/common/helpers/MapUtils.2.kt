@@ -37,7 +37,7 @@ fun List<LatLng>.toLatLngBBoxBounds(): LatLngBounds? {
     // An empty list gives null, since there is nothing to include in the bounds.
     if (this.isEmpty()) return null
     return LatLngBounds.Builder()
-        .includes(this)
+        .includes(if (this.size == 1) this + this else this)
         .build()
 }
 
