@@ -171,8 +171,9 @@ object Utility {
             return
         }
         // For a RadioGroup, the children are enabled and faded instead of the group itself. The
-        // group's own isEnabled flag is left unchanged, and the check above reads that flag.
+        // group's own isEnabled flag is updated too, since the check above reads that flag.
         if (view is RadioGroup) { // All RadioButton will be enabled too.
+            view.isEnabled = true
             val count = view.childCount
             for (i in 0 until count) {
                 view.getChildAt(i).isEnabled = true
@@ -189,6 +190,7 @@ object Utility {
             return
         }
         if (view is RadioGroup) { // All RadioButton will be disabled too.
+            view.isEnabled = false
             val count = view.childCount
             for (i in 0 until count) {
                 view.getChildAt(i).isEnabled = false
@@ -469,7 +471,7 @@ object Utility {
     @Throws(URISyntaxException::class)
     fun getDomainName(url: String): String {
         val uri = URI(url)
-        var domain = uri.host
+        var domain = uri.host ?: throw URISyntaxException(url, "No host")
         return if (domain.startsWith("www.")) domain.substring(4) else domain
     }
 
@@ -517,7 +519,7 @@ object Utility {
                             }
                             else -> {
                                 val lineEndIndex = layout.getLineEnd(layout.lineCount - 1)
-                                "${text.subSequence(0, lineEndIndex)} $expandText"
+                                if (viewMore) text else "${text.subSequence(0, lineEndIndex)} $expandText"
                             }
                         }
                         movementMethod = LinkMovementMethod.getInstance()
