@@ -371,6 +371,7 @@ fun List<PopMapServer>?.toPopMapDbModels() : List<PopMap> {
         PopMap().also { popMap ->
             popMap.id = it.id
             popMap.accountId = it.account_id
+            popMap.pointsCount = it.points_count
             popMap.name = it.name ?: throw IllegalStateException("PopMap name can't be null")
             popMap.uid = it.uid ?: throw IllegalStateException("PopMap uid can't be null")
             popMap.setAutoplay(it.autoplay ?: false)
