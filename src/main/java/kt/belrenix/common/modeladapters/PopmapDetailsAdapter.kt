@@ -984,7 +984,11 @@ fun StarPoint.toListModeItem(
 fun Icon.getPointDrawable(context: Context, drawablesCache: MutableMap<String, Drawable>): Drawable {
     val iconFile = context.filesDir.absolutePath + File.separator + uid + File.separator + Utility.extractFilenameFromUrlString(file)
     return if (FileUtils.fileExistsAndNonEmpty(iconFile)) {
-        createDrawableFromPath(drawablesCache, iconFile)
+        try {
+            createDrawableFromPath(drawablesCache, iconFile)
+        } catch (e: NullPointerException) {
+            getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
+        }
     } else getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
 }
 
@@ -993,7 +997,11 @@ fun ClusterPointIcon?.getClusterPointDrawable(context: Context, uid: String? = n
         // A null uid is concatenated as the text "null" in the path.
         val iconFile = context.filesDir.absolutePath + File.separator + uid + File.separator + Utility.extractFilenameFromUrlString(file)
         return if (FileUtils.fileExistsAndNonEmpty(iconFile)) {
-            createDrawableFromPath(drawablesCache, iconFile)
+            try {
+                createDrawableFromPath(drawablesCache, iconFile)
+            } catch (e: NullPointerException) {
+                getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
+            }
         } else getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
     }
     return getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
@@ -1002,8 +1010,8 @@ fun ClusterPointIcon?.getClusterPointDrawable(context: Context, uid: String? = n
 private fun createDrawableFromPath(drawablesCache: MutableMap<String, Drawable>, path: String): Drawable {
     var drawable = drawablesCache[path]
     if (drawable == null) {
-        // The call fails if the file exists but cannot be decoded. StarPoint.getDrawable catches
-        // this, but the other callers do not.
+        // The call fails if the file exists but cannot be decoded. The callers catch this and fall
+        // back to a default drawable.
         drawable = Drawable.createFromPath(path)!!
         drawablesCache[path] = drawable
     }
