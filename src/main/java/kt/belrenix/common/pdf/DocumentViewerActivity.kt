@@ -62,7 +62,7 @@ class DocumentViewerActivity : AppCompatActivity(R.layout.document_viewer) {
                                     // ARG_STRING_LINK key this screen reads.
                                     openWebView(this@DocumentViewerActivity, uri)
                                 } else {
-                                    Log.d("Uri ignored %s", uri)
+                                    Log.d("Uri ignored %s", uri.toString())
                                 }
                             }.onError {
                                 // A stream the PDF viewer cannot render closes the screen.
