@@ -176,9 +176,10 @@ class DownloadRepository @Inject constructor(
                 .toList()
                 .doOnDispose {
                     println("onDispose")
-                    // Disposing cancels every call on the shared client, including calls that
-                    // belong to other uids.
-                    httpClient.dispatcher.cancelAll()
+                    // Disposing cancels only the calls whose request tag is one of these items.
+                    httpClient.dispatcher.runningCalls()
+                            .filter { call -> items.any { it === call.request().tag() } }
+                            .forEach { it.cancel() }
                 }
                 .doOnError { onDownloadError(it) }
     }
@@ -229,6 +230,7 @@ class DownloadRepository @Inject constructor(
                 Log.e("delete file for ", d.url)
                 destination.delete()
             }
+            throw e
         }
     }
 
