@@ -45,9 +45,14 @@ class GlobolMapRepository @Inject constructor(val context: Context) {
                             emitter.onNext(percent.toFloat())
                         }
 
-                        // The error is ignored: the data set is added and the stream completes
-                        // even when the download failed.
+                        // A failed download ends the stream with an error; the data set is added
+                        // only when the download succeeded.
                         override fun onFinished(error: GLMapError?) {
+                            if (error != null) {
+                                file.delete()
+                                emitter.tryOnError(RuntimeException(error.message))
+                                return
+                            }
                             addNavigationDataSet(file, glBBox)
                             emitter.onNext(100f)
                             emitter.onComplete()
