@@ -43,6 +43,7 @@ class CustomPopupNumPad : CustomPopup, TextWatcher {
         (this.findViewById(R.id.custom_popup_content_layout) as LinearLayout).addView(newView, 1)
 
         (this.findViewById(R.id.custom_popup_numpad) as EditText).addTextChangedListener(this)
+        this.refreshPositiveButton()
     }
 
     private fun refreshPositiveButton() {
