@@ -65,9 +65,9 @@ class CustomPopupRate : RelativeLayout {
         // Play the notification sound
         val notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val ringtone = RingtoneManager.getRingtone(context, notification)
-        // getRingtone can return null when the default notification sound can't be loaded, and
-        // play() would then throw.
-        ringtone.play()
+        // getRingtone can return null when the default notification sound can't be loaded; no
+        // sound is played then.
+        ringtone?.play()
 
         if (this.parent != null) {
             (this.parent as ViewGroup).removeView(this)
