@@ -145,9 +145,9 @@ class MarketPlaceNetworkClient(applicationContext: Context) {
     fun signInSingle(body: MarketPlaceLoginBodyRequest): Single<MpLoginResponseServer> {
         val jsonObject = HashMap<String, String>()
 
-        // The email is lowercased with the device's default locale, so the result can differ
-        // between locales.
-        jsonObject["customer[email]"] = body.email.lowercase(Locale.getDefault())
+        // The email is lowercased with the root locale, so the result is the same in every
+        // locale.
+        jsonObject["customer[email]"] = body.email.lowercase(Locale.ROOT)
         jsonObject["customer[password]"] = body.password
         // Optional values are sent as empty strings instead of being left out, so these keys are
         // always present in the request.
@@ -175,7 +175,7 @@ class MarketPlaceNetworkClient(applicationContext: Context) {
     fun signInUpSocialSingle(body: MarketPlaceSocialLoginBodyRequest): Single<MpLoginResponseServer> {
         val jsonObject = HashMap<String, String>()
         jsonObject["customer[id]"] = body.social_token ?: ""
-        jsonObject["customer[email]"] = body.email.lowercase(Locale.getDefault())
+        jsonObject["customer[email]"] = body.email.lowercase(Locale.ROOT)
         jsonObject["customer[name]"] = body.social_name
         jsonObject["social_type"] = body.social_type ?: ""
         jsonObject["installation_id"] = body.installation_id ?: ""
@@ -261,13 +261,14 @@ class MarketPlaceNetworkClient(applicationContext: Context) {
                     throw IllegalStateException(it.errors.joinToString("\n"))
                 }
                 it
-            }.onErrorReturn {t->
-                if (t !is HttpException) throw t
+            }.onErrorResumeNext {t->
+                if (t !is HttpException) return@onErrorResumeNext Single.error(t)
                 val errorBody = t.response()?.errorBody()
-                errorBody?.string()
+                val response = errorBody?.string()
                     ?.let {
                         Gson().fromJson(it, MpLoginResponseServer::class.java)
                     }
+                if (response != null) Single.just(response) else Single.error(t)
             }
     }
 
