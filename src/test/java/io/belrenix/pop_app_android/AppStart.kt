@@ -99,6 +99,12 @@ object AppStart {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /** Ends the app's background Rx work (an open map checks Bluetooth every 15 s), so none of it reaches the next test's set-up. */
+    fun stopBackgroundWork() {
+        io.reactivex.schedulers.Schedulers.shutdown()
+        io.reactivex.schedulers.Schedulers.start()
+    }
+
     /** User lumen logs in, its tour PM_000001 is downloaded light in English through the home view model, its map opens. */
     fun openTour(): Activity {
         io.belrenix.pop_app_android.storage.prefs.Prefs(RuntimeEnvironment.getApplication()).isTermsPageAccepted = true

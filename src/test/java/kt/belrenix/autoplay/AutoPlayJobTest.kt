@@ -13,6 +13,7 @@ import io.belrenix.pop_app_android.MediaSessionLink
 import org.altbeacon.beacon.Beacon
 import org.altbeacon.beacon.BeaconManager
 import org.altbeacon.beacon.Region
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MediaSessionLink.Controller::class, MediaSessionLink.Controls::class])
 class AutoPlayJobTest {
+    @After
+    fun stopBackgroundWork() = AppStart.stopBackgroundWork()
+
     private val app = RuntimeEnvironment.getApplication()
 
     @Test

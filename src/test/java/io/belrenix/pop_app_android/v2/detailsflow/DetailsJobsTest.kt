@@ -25,6 +25,7 @@ import stubs.camera.StandInCamera
 import kt.belrenix.appmodels.mapflow.model.MarkerEnum
 import kt.belrenix.common.activity.VideoFullscreenActivity
 import kt.belrenix.common.ui.CustomVideoView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -40,6 +41,9 @@ import org.robolectric.shadows.ShadowVideoView
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [MediaSessionLink.Controller::class, MediaSessionLink.Controls::class])
 class DetailsJobsTest {
+    @After
+    fun stopBackgroundWork() = AppStart.stopBackgroundWork()
+
     private fun details(map: Activity, id: Int, type: MarkerEnum): Activity {
         ((map as FragmentActivity).supportFragmentManager.findFragmentById(R.id.PMA_map_nav_details_host_fragment) as NavHostFragment)
             .navController.navigate(DetailsEmptyFragmentDirections.actionFragmentDetailsEmptyToDetailsFragment("PM_000001", id, type))

@@ -35,6 +35,7 @@ import kt.belrenix.common.activity.WebActivity
 import kt.belrenix.common.modeladapters.logoDestination
 import kt.belrenix.common.pdf.DocumentViewerActivity
 import kt.belrenix.common.ui.UserSettingsFlagView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,6 +59,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
+    @After
+    fun stopBackgroundWork() = AppStart.stopBackgroundWork()
+
     private val app get() = RuntimeEnvironment.getApplication()
     private val uid = "PM_000001"
 

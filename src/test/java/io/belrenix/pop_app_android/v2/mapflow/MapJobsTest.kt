@@ -26,6 +26,7 @@ import io.belrenix.pop_app_android.R
 import io.belrenix.pop_app_android.storage.prefs.Prefs
 import io.belrenix.pop_app_android.v2.homeflow.home.HomeViewModel
 import io.belrenix.pop_app_android.v2.mapflow.customcards.MapCardPagerV2
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,6 +47,9 @@ import kt.belrenix.appmodels.mapflow.model.MarkerEnum
 
 @RunWith(RobolectricTestRunner::class)
 class MapJobsTest {
+    @After
+    fun stopBackgroundWork() = AppStart.stopBackgroundWork()
+
     private lateinit var map: MapActivity
 
     /** Logs in, downloads the tour (light) through the home view model and opens it as home does. */
