@@ -35,6 +35,7 @@ import kt.belrenix.common.activity.WebActivity
 import kt.belrenix.common.modeladapters.logoDestination
 import kt.belrenix.common.pdf.DocumentViewerActivity
 import kt.belrenix.common.ui.UserSettingsFlagView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,6 +59,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
+    @After
+    fun stopBackgroundWork() = AppStart.stopBackgroundWork()
+
     private val app get() = RuntimeEnvironment.getApplication()
     private val uid = "PM_000001"
 
@@ -130,6 +134,13 @@ class HomeJobsTest {
         assertEquals(2, top.findViewById<ViewPager2>(R.id.pagerView).adapter!!.itemCount)
         assertTrue("Lumen Museum and Old Town" in AppStart.texts(top))
         assertTrue(vm(top).brandingLiveData.value!!.logoDestination(app)!!.exists())
+        // a handshake that asks for an app update: Update opens the store and the dialog stays
+        vm(top).handleAppUpdate()
+        idle(300)
+        yes()
+        idle(300)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("market://details?id=${app.packageName}", started(top).dataString)
     }
 
     @Test
