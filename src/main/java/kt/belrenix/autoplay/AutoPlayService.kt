@@ -124,7 +124,7 @@ class AutoPlayService : Hilt_AutoPlayService() {
         try {
             // The notification id is the same one passed to updateNotification, so later updates
             // replace this notification instead of adding new ones.
-            startForeground(161565412, createNotification(uid))
+            startForeground(AutoPlayNotificationManager.AUTOPLAY_NOTIFICATION_ID, createNotification(uid))
         } catch (ex: Exception) {
             // A failure here is only logged, so observing keeps running even without a foreground
             // notification.
@@ -241,7 +241,7 @@ class AutoPlayService : Hilt_AutoPlayService() {
         showProgress: Boolean = true
     ) {
         autoPlayNotificationManager.buildNotification(
-            161565412,
+            AutoPlayNotificationManager.AUTOPLAY_NOTIFICATION_ID,
             info,
             message,
             showProgress,
