@@ -100,7 +100,7 @@ class AudioStreamingHandler {
     @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
     @RequiresApi(Build.VERSION_CODES.M)
     fun prepareSource(urlString: String, cacheFile: File): MediaDataSource {
-        val lentghtLock = Object()
+        val lengthLock = Object()
         var fullAudioLength = 0L
         var wereInWait = false
         // Wakes readers still waiting on the previous source's condition before a new lock
@@ -128,11 +128,11 @@ class AudioStreamingHandler {
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     fullAudioLength = httpConn.contentLength.toLong()
                     Log.i(tag, "Content-Length = $fullAudioLength")
-                    // Publishes the length under lentghtLock so a reader waiting in readAt sees it
+                    // Publishes the length under lengthLock so a reader waiting in readAt sees it
                     // once notified.
-                    synchronized(lentghtLock) {
+                    synchronized(lengthLock) {
                         if (wereInWait) {
-                            lentghtLock.notify()
+                            lengthLock.notify()
                         }
                         streaming = true
                     }
@@ -192,9 +192,9 @@ class AudioStreamingHandler {
                 try {
                     // Releases a reader blocked on the length so it does not wait forever when the
                     // request fails.
-                    synchronized(lentghtLock) {
+                    synchronized(lengthLock) {
                         if (wereInWait) {
-                            lentghtLock.notify()
+                            lengthLock.notify()
                         }
                     }
                 } catch (exc1: Throwable) {}
@@ -218,7 +218,7 @@ class AudioStreamingHandler {
                     cacheFile.takeIf { !it.exists() }
                         ?.createNewFile()
                     var size = readSize
-                    synchronized(lentghtLock) {
+                    synchronized(lengthLock) {
                         // A length of 0 means the streaming thread has not yet received the
                         // response headers; wereInWait tells it that a notify is needed.
                         if (fullAudioLength == 0L) {
@@ -228,7 +228,7 @@ class AudioStreamingHandler {
                             if (!loading) {
                                 throw IOException("Is not loading already")
                             }
-                            lentghtLock.wait()
+                            lengthLock.wait()
                         }
                         // Still 0 after waking means the loader's IOException path notified
                         // without setting a length.

@@ -57,7 +57,7 @@ import kt.belrenix.common.ui.CustomPopupNumPad
 @AndroidEntryPoint
 class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
 
-    private var rxBindindingDisposable = CompositeDisposable()
+    private var rxBindingDisposable = CompositeDisposable()
 
     private val args: MapActivityArgs by NavArgsLazy(MapActivityArgs::class, MapActivityNavArgsBundle(this))
 
@@ -323,7 +323,7 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
         // binding events
 
         // flag points
-        rxBindindingDisposable.add(findViewById<BottomBar>(R.id.PMA_BottomBar).findViewById<FrameLayout>(R.id.pop_map_action_button_flag_points_view)
+        rxBindingDisposable.add(findViewById<BottomBar>(R.id.PMA_BottomBar).findViewById<FrameLayout>(R.id.pop_map_action_button_flag_points_view)
                 .clicks()
                 .throttleLast(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -382,7 +382,7 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
 
         // Search text is debounced by 1000 ms before it reaches the view model. The subscription
         // is kept so onDestroy can dispose it.
-        rxBindindingDisposable.add(
+        rxBindingDisposable.add(
                 findViewById<SearchView>(R.id.PMA_BottomSheet_ListSearch).let {
                     it
                             .queryTextChanges()
@@ -559,7 +559,7 @@ class MapActivity : Hilt_MapActivity(R.layout.activity_pop_map_v2) {
      * The level history is cleared as well.
      */
     override fun onDestroy() {
-        rxBindindingDisposable.dispose()
+        rxBindingDisposable.dispose()
         popupAutoPlayConfirm.dismiss()
         popupNumPud.dismiss()
         joinTourPopupConfirm.dismiss()
