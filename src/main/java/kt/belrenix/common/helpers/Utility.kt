@@ -480,8 +480,7 @@ object Utility {
         val df = DecimalFormat("0.00")
         // Divides by 1024 * 1024, so the result is in mebibytes with two decimals. For example,
         // 1572864 bytes gives "1.50" in the default locale.
-        val sizeAsYouWantFloat = (1024.000f * 1024.000f).toFloat()
-        return df.format((length / sizeAsYouWantFloat).toDouble())
+        return df.format((length / (1024f * 1024f)).toDouble())
     }
 
     fun fromHtml(source: String): Spanned = Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY)
