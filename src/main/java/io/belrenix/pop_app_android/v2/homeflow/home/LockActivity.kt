@@ -11,16 +11,15 @@ abstract class LockActivity(layout: Int) : BaseActivity(layout) {
   }
 
   /**
-   * Both checks need request code 9371, so results from other requests pass through untouched.
+   * Both checks need the lock screen's request code, so results from other requests pass through untouched.
    */
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    // 9371: request code of the app lock screen
-    if (requestCode == 9371 && resultCode == Activity.RESULT_CANCELED) {
+    if (requestCode == AppLock.REQUEST_CODE_UNLOCK && resultCode == Activity.RESULT_CANCELED) {
       handleUnlockActivityReturnFailure()
     }
 
-    if (requestCode == 9371 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == AppLock.REQUEST_CODE_UNLOCK && resultCode == Activity.RESULT_OK) {
       handleUnlockActivityReturnSucess()
     }
   }
