@@ -984,11 +984,7 @@ fun StarPoint.toListModeItem(
 fun Icon.getPointDrawable(context: Context, drawablesCache: MutableMap<String, Drawable>): Drawable {
     val iconFile = context.filesDir.absolutePath + File.separator + uid + File.separator + Utility.extractFilenameFromUrlString(file)
     return if (FileUtils.fileExistsAndNonEmpty(iconFile)) {
-        try {
-            createDrawableFromPath(drawablesCache, iconFile)
-        } catch (e: NullPointerException) {
-            getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
-        }
+        createDrawableFromPath(drawablesCache, iconFile) ?: getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
     } else getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
 }
 
@@ -997,22 +993,18 @@ fun ClusterPointIcon?.getClusterPointDrawable(context: Context, uid: String? = n
         // A null uid is concatenated as the text "null" in the path.
         val iconFile = context.filesDir.absolutePath + File.separator + uid + File.separator + Utility.extractFilenameFromUrlString(file)
         return if (FileUtils.fileExistsAndNonEmpty(iconFile)) {
-            try {
-                createDrawableFromPath(drawablesCache, iconFile)
-            } catch (e: NullPointerException) {
-                getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
-            }
+            createDrawableFromPath(drawablesCache, iconFile) ?: getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
         } else getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
     }
     return getDrawableByResId(context, R.drawable.marker_poi, drawablesCache)
 }
 
-private fun createDrawableFromPath(drawablesCache: MutableMap<String, Drawable>, path: String): Drawable {
+private fun createDrawableFromPath(drawablesCache: MutableMap<String, Drawable>, path: String): Drawable? {
     var drawable = drawablesCache[path]
     if (drawable == null) {
-        // The call fails if the file exists but cannot be decoded. The callers catch this and fall
-        // back to a default drawable.
-        drawable = Drawable.createFromPath(path)!!
+        // Null if the file exists but cannot be decoded; the callers then fall back to a default
+        // drawable.
+        drawable = Drawable.createFromPath(path) ?: return null
         drawablesCache[path] = drawable
     }
     return drawable
@@ -1034,7 +1026,7 @@ fun StarPoint.getDrawable(context: Context, drawablesCache: MutableMap<String, D
     // star pin.
     return try{
         if (iconFile != null && FileUtils.fileExistsAndNonEmpty(iconFile)) {
-            createDrawableFromPath(drawablesCache, iconFile)
+            createDrawableFromPath(drawablesCache, iconFile) ?: getDrawableByResId(context, R.drawable.icon_pin_starpoint, drawablesCache)
         } else getDrawableByResId(context, R.drawable.icon_pin_starpoint, drawablesCache)
     } catch (e: Throwable){
         getDrawableByResId(context, R.drawable.icon_pin_starpoint, drawablesCache)
