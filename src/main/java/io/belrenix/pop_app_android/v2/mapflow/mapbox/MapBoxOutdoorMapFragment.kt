@@ -129,9 +129,6 @@ class MapBoxOutdoorMapFragment : Hilt_MapBoxOutdoorMapFragment(),
         // during it.
         MapBoxLibreResourcesManager.initMapbox(requireContext())
         super.onCreate(savedInstanceState)
-
-        tts = TextToSpeech(requireContext()){ Log.i("tts", "is ready") }
-        tts?.setSpeechRate(0.7F)
     }
 
     override fun onCreateView(
@@ -144,10 +141,9 @@ class MapBoxOutdoorMapFragment : Hilt_MapBoxOutdoorMapFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (tts == null) {
-            tts = TextToSpeech(requireContext()){ Log.i("tts", "is ready") }
-            tts?.setSpeechRate(0.7F)
-        }
+        // Made with each view, since onDestroyView shuts it down.
+        tts = TextToSpeech(requireContext()){ Log.i("tts", "is ready") }
+        tts?.setSpeechRate(0.7F)
 
         mapViewModel.brandingLiveData.observe(
             viewLifecycleOwner
