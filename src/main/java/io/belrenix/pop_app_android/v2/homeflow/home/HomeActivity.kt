@@ -50,9 +50,8 @@ class HomeActivity : Hilt_HomeActivity(R.layout.activity_home_v2) {
                 HomeViewNavState.SHOW_APP_UPDATE_DIALOG -> {
                     val builder = AlertDialog.Builder(this)
                     builder.setMessage(getString(R.string.AlertDesc_MandatoryAppUpdate))
-                    builder.setPositiveButton(R.string.BtnTitle_Update) { dialog, which ->
-                        IntentHelper.openStore(builder.context)
-                    }
+                    // The button's own click listener, set once shown, keeps the dialog open.
+                    builder.setPositiveButton(R.string.BtnTitle_Update, null)
 
                     builder.setNegativeButton(android.R.string.cancel) { dialog, which ->
                         finish()
