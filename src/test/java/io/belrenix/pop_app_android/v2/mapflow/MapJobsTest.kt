@@ -115,12 +115,14 @@ class MapJobsTest {
         val pin = pins.getChildAt(0).layoutParams as ViewGroup.MarginLayoutParams
         val dp = map.resources.displayMetrics.density
         val image = map.findViewById<View>(R.id.imageContainer)
+        val x = pin.leftMargin + 20 * dp
+        val y = pin.topMargin + 20 * dp
         val t = SystemClock.uptimeMillis()
-        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pin.leftMargin + 20 * dp, pin.topMargin + 20 * dp, 0))
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         // a finger put down, as a pan starts, selects nothing; lifting it there, before a long press, is the tap
         repeat(10) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(20) }
         assertEquals(-1, vm().markerSelectionState.value!!.markerId)
-        image.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, pin.leftMargin + 20 * dp, pin.topMargin + 20 * dp, 0))
+        image.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
         settle()
         layout()
         return pins
