@@ -31,6 +31,8 @@ class LoginRepository @Inject constructor(
             prefs.currentAccountId = account.id
             database.getAccountDao(realm).insertOrUpdate(account)
             database.getPopMapDao(realm).addOrUpdate(popMaps)
+            // Star points not stored yet are added; a stored one keeps the popmap its details gave it.
+            realm.insertOrUpdate(starPoints.filter { realm.where(StarPoint::class.java).equalTo("id", it.id).findFirst() == null })
             // Advert spots are replaced as a whole, while accounts and maps are merged by
             // insert-or-update.
             database.getAdvertSpotDao(realm).replaceAll(advertSpots)

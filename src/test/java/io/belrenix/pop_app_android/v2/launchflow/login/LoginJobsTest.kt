@@ -96,12 +96,13 @@ class LoginJobsTest {
     }
 
     @Test
-    fun userLoginSavesAccountToursAndBrandingThenHome() {
+    fun userLoginSavesAccountToursStarPointsAndBrandingThenHome() {
         assertTrue(logIn(start(), "lumen", "lumen-2024") is HomeActivity)
         assertEquals(100, Prefs(app).currentAccountId)
         DatabaseProvider().use {
             assertEquals("#1d3557", DatabaseProvider().getAccountDao(it).getAccountCopy(100)!!.brandingData.headerColor)
             assertEquals(listOf("PM_000001"), DatabaseProvider().getPopMapDao(it).getPopMapsCopies(100).map { p -> p.uid })
+            assertEquals(listOf(301), DatabaseProvider().getStarPointDao(it).getAllCopies().map { p -> p.id })
         }
     }
 
