@@ -172,7 +172,7 @@ class AudioStreamingHandler {
                                 }
                                 Thread.currentThread().run {
                                     Log.i(tag, "Interrupted: $isInterrupted, alive: $isAlive")
-                                    if (!isAlive)
+                                    if (isInterrupted)
                                         throw InterruptedException("streaming thread stopped")
                                 }
                             }
@@ -326,7 +326,7 @@ class AudioStreamingHandler {
     }
 
     /**
-     * Interrupting the thread breaks a blocking network read with InterruptedIOException;
+     * Interrupting the thread stops its copy loop after the chunk in hand;
      * signalAll wakes readers so they see streaming is false.
      */
     fun cancelStreaming() {

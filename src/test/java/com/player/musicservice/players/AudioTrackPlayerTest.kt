@@ -12,6 +12,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,11 @@ class AudioTrackPlayerTest {
             hits.incrementAndGet()
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
+        }
+        // 1000 chunks of 4 KB, one each 5 ms
+        createContext("/slow") { ex ->
+            ex.sendResponseHeaders(200, 4096L * 1000)
+            ex.responseBody.use { out -> repeat(1000) { out.write(ByteArray(4096)); out.flush(); Thread.sleep(5) } }
         }
         start()
     }
@@ -65,5 +71,20 @@ class AudioTrackPlayerTest {
         while (cache.length() < body.size && System.currentTimeMillis() < end) Thread.sleep(20)
         assertArrayEquals(body, cache.readBytes())
         assertEquals(1, hits.get())
+    }
+
+    @Test
+    fun stoppingTheTrackStopsItsDownload() {
+        val cache = File(dir, "slow.mp3")
+        val player = AudioTrackPlayer(RuntimeEnvironment.getApplication()) { }
+        player.play(Track(1, "Tower", cache.path, "http://127.0.0.1:${server.address.port}/slow", 4096L * 1000, ""))
+        val end = System.currentTimeMillis() + 5000
+        while (cache.length() == 0L && System.currentTimeMillis() < end) Thread.sleep(5)
+        player.stop()
+        Thread.sleep(300)
+        val stopped = cache.length()
+        Thread.sleep(500)
+        assertEquals(stopped, cache.length())
+        assertTrue(stopped < 4096L * 1000)
     }
 }
