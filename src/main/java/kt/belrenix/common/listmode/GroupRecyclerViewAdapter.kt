@@ -49,13 +49,17 @@ class GroupRecyclerViewAdapter(
     }
     holder.expandIcon.rotation = if (isExpanded) 180F else 0F
     holder.itemView.setOnClickListener {
+      // The row's position now, as rows can move after this bind without a rebind; a removed row
+      // has none.
+      val clickedPosition = holder.bindingAdapterPosition
+      if (clickedPosition == RecyclerView.NO_POSITION) return@setOnClickListener
       // Clicking the expanded row collapses it; clicking another expands that one instead.
-      mExpandedPosition = if (isExpanded) -1 else position
+      mExpandedPosition = if (isExpanded) -1 else clickedPosition
       // Rebinds the previously expanded row so it shows as collapsed; while that is -1 the call
       // gets an invalid position.
       notifyItemChanged(previousExpandedPosition)
-      notifyItemChanged(position)
-      groupClickListener?.invoke(getItem(position))
+      notifyItemChanged(clickedPosition)
+      groupClickListener?.invoke(getItem(clickedPosition))
     }
   }
 
@@ -75,11 +79,10 @@ class GroupRecyclerViewAdapter(
     }
 
     /**
-     * Contents count as unchanged while the child count stays the same, even if names or child
-     * titles differ.
+     * Any change to the group, its children or its icon rebinds the row.
      */
     override fun areContentsTheSame(oldItem: GroupItem, newItem: GroupItem): Boolean {
-      return oldItem.childrenItems.size == newItem.childrenItems.size
+      return oldItem == newItem
     }
   }
 }
