@@ -4,6 +4,8 @@ import globus.glmap.GLNativeObject;
 import globus.glmap.MapPoint;
 
 public class GLRouteBuilder extends GLNativeObject{
+    static { GLRoute.loadLibrary(); }
+
     public GLRouteBuilder() {super(create());}
 
     @Override
