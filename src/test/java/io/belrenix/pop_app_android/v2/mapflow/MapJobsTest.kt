@@ -1,6 +1,8 @@
 package io.belrenix.pop_app_android.v2.mapflow
 
 import android.Manifest
+import android.app.Activity
+import android.graphics.Color
 import android.content.ComponentName
 import android.location.Location
 import android.location.LocationManager
@@ -43,7 +45,10 @@ import android.widget.CompoundButton
 import com.mapbox.mapboxsdk.geometry.LatLng
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
+import kt.belrenix.appmodels.mapflow.model.MapLevel
+import kt.belrenix.appmodels.mapflow.model.MapSdk
 import kt.belrenix.appmodels.mapflow.model.MarkerEnum
+import io.belrenix.pop_app_android.v2.mapflow.levels.LevelsView
 
 @RunWith(RobolectricTestRunner::class)
 class MapJobsTest {
@@ -185,6 +190,22 @@ class MapJobsTest {
         settle()
         assertEquals(R.id.fragment_indoor, mapDestination())
         assertEquals("Ground floor", v<TextView>(R.id.PMA_Title).text)
+    }
+
+    @Test
+    fun aNewLevelListHighlightsTheLevelAtItsPosition() {
+        val levels = LevelsView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        fun level(id: Int, points: Int) = MapLevel(id, "L$id", "Level $id", MapSdk.INDOOR, pointCount = points,
+            duration = "", images = listOf(), priceTag = "", distance = "", rating = "")
+        levels.setItems(listOf(level(1, 3), level(2, 4)), 0) {}
+        // the search changed the point counts; the second level stays chosen
+        levels.setItems(listOf(level(1, 2), level(2, 5)), 1) {}
+        val rows = levels.findViewById<RecyclerView>(R.id.list)
+        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 720, 800)
+        val colors = (0..1).map { rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.level_name).currentTextColor }
+        assertEquals(listOf(Color.BLACK, Color.RED), colors)
     }
 
     @Test

@@ -131,10 +131,11 @@ class LevelAdapter(
      * to the click listener.
      */
     fun submitListWithHideableItems(
-        items: List<MapLevel>
+        items: List<MapLevel>,
+        commitCallback: Runnable? = null
     ) {
         allLevels = items
-        submitList(items.filter { it.allowNavigation })
+        submitList(items.filter { it.allowNavigation }, commitCallback)
     }
 
     object DiffCallback : DiffUtil.ItemCallback<MapLevel>() {

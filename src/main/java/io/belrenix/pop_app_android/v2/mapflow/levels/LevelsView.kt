@@ -44,13 +44,15 @@ class LevelsView : RelativeLayout {
         onLayerChosen: (Int) -> Unit
     ) {
         layerListener = onLayerChosen
-        itemAdapter?.submitListWithHideableItems(items)
-        // Guards against an empty visible list, where switchToLevel would throw.
-        if (itemAdapter?.currentList?.isNotEmpty() == true) {
-            // The position indexes the full items list; if that level is hidden, the first visible
-            // row gets selected instead.
-            items.getOrNull(position)?.let {
-                itemAdapter?.switchToLevel(it)
+        // The selection is made once the adapter shows the new list, as the list diff may end later.
+        itemAdapter?.submitListWithHideableItems(items) {
+            // Guards against an empty visible list, where switchToLevel would throw.
+            if (itemAdapter?.currentList?.isNotEmpty() == true) {
+                // The position indexes the full items list; if that level is hidden, the first visible
+                // row gets selected instead.
+                items.getOrNull(position)?.let {
+                    itemAdapter?.switchToLevel(it)
+                }
             }
         }
     }
