@@ -2,7 +2,10 @@ package io.belrenix.pop_app_android.v2.mapflow
 
 import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
+import android.widget.ImageView
 import android.content.ComponentName
 import android.location.Location
 import android.location.LocationManager
@@ -178,9 +181,18 @@ class MapJobsTest {
         assertEquals(1004, host(R.id.PMA_map_nav_details_host_fragment).currentBackStackEntry!!.arguments!!.getInt("id"))
     }
 
+    /** Whether the icon, drawn, has pixels of [color]. */
+    private fun draws(icon: ImageView, color: Int): Boolean {
+        val b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)
+        icon.drawable.apply { setBounds(0, 0, 48, 48) }.draw(Canvas(b))
+        return (0 until 48).any { x -> (0 until 48).any { y -> b.getPixel(x, y) == color } }
+    }
+
     @Test
     fun j20SwitchingLevelSwapsTheMapAndBackReturns() {
         openTour()
+        // the levels button is off: its icon is grey
+        assertTrue(draws(v(R.id.pop_map_action_multi_button_route), Color.parseColor("#aaaaaa")))
         toOutdoorLevel()
         assertEquals(R.id.fragment_outdoor_mapbox, mapDestination())
         assertEquals(1, vm().markersState.value!!.levelPosition)

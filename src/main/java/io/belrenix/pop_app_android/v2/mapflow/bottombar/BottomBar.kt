@@ -83,19 +83,17 @@ class BottomBar: ConstraintLayout {
         val layout: FrameLayout = findViewById(R.id.pop_map_action_multi_button_route_view)
         layout.visibility = if (show) View.VISIBLE else View.GONE
 
-        findViewById<ImageView>(R.id.pop_map_action_multi_button_route).drawable.mutate().setTint(if (isActivated) colorOn else colorOff)
-
         // Only "outdoor" selects the routes icon; any other value, including empty, falls back to
         // the layers icon.
         when (iconSetting) {
             "outdoor" -> {
-                // This replaces the drawable after the tint above was set on the old one, so the
-                // new icon may not carry that tint.
                 findViewById<ImageView>(R.id.pop_map_action_multi_button_route).setImageResource(R.drawable.ic_routes_v3)
             } else -> {
                 findViewById<ImageView>(R.id.pop_map_action_multi_button_route).setImageResource(R.drawable.ic_layers)
             }
         }
+        // The tint goes on the icon just set, as a new image drops the tint of the old one.
+        findViewById<ImageView>(R.id.pop_map_action_multi_button_route).drawable.mutate().setTint(if (isActivated) colorOn else colorOff)
     }
 
     fun activateCameraButton(isActivated: Boolean, show: Boolean) {
